@@ -1,0 +1,21 @@
+package com.obbevel.common;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+public interface GameHostBase {
+    public abstract Context getContext();
+
+    public abstract void openScores(String tab, boolean isPause);
+
+    public abstract void setBusy(boolean busy);
+
+    abstract boolean isSoundOn();
+
+    abstract boolean isMusicOn();
+
+    abstract boolean isVibrationOn();
+
+    Typeface getPrimaryTypeface();
+    Typeface getSecondaryTypeface();
+}

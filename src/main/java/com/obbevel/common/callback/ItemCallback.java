@@ -1,0 +1,7 @@
+package com.obbevel.common.callback;
+
+import com.obbevel.common.ui.BoardElement;
+
+public interface ItemCallback {
+	public void onItemSelected(int i, BoardElement context);
+}

@@ -1,0 +1,251 @@
+package com.obbevel.common.highscore;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obbevel.common.AppResources;
+
+import java.util.ArrayList;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class HighscoreList extends ListView {
+
+    String unitLabel = null;
+
+    public HighscoreList(Context context, String gameId,
+                         String userId, String difficultyLabel, String unitLabel) {
+        super(context);
+        ScoreAdapter mAdapter = new ScoreAdapter(context, gameId, userId, difficultyLabel);
+        setAdapter(mAdapter);
+        this.unitLabel = unitLabel;
+    }
+
+    private class RowView extends LinearLayout {
+
+        public RowView(Context context, String position, String username,
+                       String value, boolean highlight, String description) {
+            super(context);
+
+            LayoutInflater li = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            li.inflate(AppResources.layout.highscores, this);
+
+            TextView name = (TextView) findViewById(AppResources.id.name);
+            TextView record = (TextView) findViewById(AppResources.id.record);
+            String nameTmp = "";
+            if (!"".equals(position)) {
+                nameTmp = position + ".  " + username;
+            } else {
+                nameTmp = username;
+            }
+
+            String descriptionTmp = description;
+
+            try {
+                if (description != null) {
+                    description = description.trim();
+                    descriptionTmp = description;
+                    if (description.length() > 0
+                            && description.indexOf("+") == (description.length() - 1)) {
+                        descriptionTmp = description.substring(0,
+                                description.length() - 1);
+                    }
+                }
+            } catch (Exception e) {
+
+            }
+
+            if (unitLabel != null && descriptionTmp != null && !"".equals(position)) {
+                nameTmp += "\n" + unitLabel + " " + descriptionTmp;
+            }
+            name.setText(nameTmp);
+
+            record.setText(value);
+            if (highlight) {
+                name.setTextColor(Color.BLUE);
+                record.setTextColor(Color.BLUE);
+                name.setTypeface(null, Typeface.BOLD);
+                record.setTypeface(null, Typeface.BOLD);
+            }
+        }
+    }
+
+    private class ScoreEntry {
+        private boolean highlighted = false;
+        String username;
+        String value;
+        String position;
+        String description;
+
+        public ScoreEntry(String position, String username, String value, String description) {
+            this.position = position;
+            this.username = username;
+            this.value = value;
+            this.description = description;
+        }
+
+        public ScoreEntry(String position, String username, String value, String description, boolean highlighted) {
+            super();
+            this.position = position;
+            this.username = username;
+            this.value = value;
+            this.description = description;
+            this.highlighted = highlighted;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+
+        public String getPosition() {
+            return position;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public boolean isHighlighted() {
+            return highlighted;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+    }
+
+    public class ScoreAdapter extends BaseAdapter {
+        private Context context;
+        ArrayList<ScoreEntry> entries = new ArrayList<ScoreEntry>();
+
+        public ScoreAdapter(Context context, String gameId,
+                            String userId, String difficultyId) {
+            this.context = context;
+            fetchScores(gameId, userId, difficultyId);
+        }
+
+        private void fetchScores(String gameId,
+                                 String userId, String difficultyId) {
+            ScoreService highRU = new ScoreService(difficultyId, gameId, userId);
+            if (isNetworkAvailable()) {
+                final ProgressDialog dialog = ProgressDialog.show(context, "",
+                        context.getResources().getString(AppResources.string.wait_for_service_reply), true);
+                ScoreSyncThread pt = new ScoreSyncThread(new Handler() {
+                    public void handleMessage(Message msg) {
+                        try {
+                            dialog.dismiss();
+                        } catch (Exception e) {
+
+                        }
+                        if (msg.obj != null) {
+                            Document document = (Document) msg.obj;
+                            parseRecords(document);
+                        } else {
+                            addErrorEntry();
+                        }
+                        notifyDataSetChanged();
+                    }
+                }, highRU);
+                pt.start();
+            } else {
+                addErrorEntry();
+            }
+        }
+
+        public boolean isNetworkAvailable() {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+            return networkInfo != null && networkInfo.isConnectedOrConnecting();
+        }
+
+        private void addErrorEntry() {
+            ScoreEntry scoreEntry = new ScoreEntry("", context.getResources()
+                    .getString(AppResources.string.could_not_retrieve_scores), "", null);
+            entries.add(scoreEntry);
+        }
+
+        private void parseRecords(Document document) {
+            NodeList scoresList = document.getElementsByTagName("record");
+            for (int i = 0; i < scoresList.getLength(); i++) {
+                Node node = scoresList.item(i);
+                if (node instanceof Element) {
+                    NodeList positionList = ((Element) node).getElementsByTagName("position");
+                    Node position = positionList.item(0);
+                    String position2 = "";
+                    if (position.getFirstChild() != null) {
+                        position2 = position.getFirstChild().getNodeValue();
+                    }
+                    NodeList usernameList = ((Element) node).getElementsByTagName("username");
+                    Node node2 = usernameList.item(0);
+                    String node2String = "";
+                    if (node2 != null && node2.getFirstChild() != null) {
+                        node2String = node2.getFirstChild().getNodeValue();
+                    }
+                    boolean selected = new Boolean(node2.getAttributes().getNamedItem("selected").getNodeValue());
+                    NodeList recordValueList = ((Element) node).getElementsByTagName("recordvalue");
+                    Node recordValueNode = recordValueList.item(0);
+                    String recordValueNodeString = "";
+                    if (recordValueNode.getFirstChild() != null) {
+                        recordValueNodeString = recordValueNode.getFirstChild().getNodeValue();
+                    }
+
+                    NodeList descriptionList = ((Element) node).getElementsByTagName("description");
+                    Node descriptionNode = descriptionList.item(0);
+                    String descriptionNodeString = "";
+                    if (descriptionNode != null && descriptionNode.getFirstChild() != null) {
+                        descriptionNodeString = descriptionNode.getFirstChild().getNodeValue();
+                    }
+
+                    ScoreEntry score = new ScoreEntry(position2, node2String.trim(), recordValueNodeString, descriptionNodeString, selected);
+                    entries.add(score);
+                }
+            }
+            if (entries.size() == 0) {
+                ScoreEntry scoreEntry = new ScoreEntry("", context.getResources()
+                        .getString(AppResources.string.no_records_yet), "", null);
+                entries.add(scoreEntry);
+            }
+        }
+
+
+        public int getCount() {
+            return entries.size();
+        }
+
+        public Object getItem(int position) {
+            return position;
+        }
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = new RowView(context, entries.get(position).getPosition(),
+                    entries.get(position).getUsername(), entries.get(position)
+                    .getValue(), entries.get(position).isHighlighted(),
+                    entries.get(position).getDescription());
+            return view;
+        }
+
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.obbevel.common.popup;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obbevel.common.AppResources;
+
+public class PopupHelper{
+	
+	private static Handler handler = new Handler();
+
+	public static int colorCyan = 0xff00ffff;
+	public static int colorGreen = 0xff00ff00;
+	public static int colorBlue = 0xff0000ff;
+	public static int colorYellow = 0xffffff00;
+	public static int colorWhite = 0xffffffff;
+	
+	public static int colorRed = 0xffff0000;	
+	 
+	private static DisplayMetrics metrics = null;
+	private static DisplayMetrics getDisplayMetrics(Activity activity) {
+		if(metrics == null) {
+			metrics = new DisplayMetrics();
+			activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		}
+		return metrics;
+	}
+	
+	public static void showMessage(Activity activity, View parentView, String text, int color, int textSize, int dismissTimeout, Typeface typeface, int accentColor){
+		TextView text1 = new TextView(activity){
+
+			@Override
+			public boolean onTouchEvent(MotionEvent event) {
+				return false;
+			}
+			
+		};
+		text1.setText(text);
+		text1.setTextSize(textSize);
+		text1.setTextColor(color);
+		text1.setTypeface(typeface);
+		text1.setGravity(Gravity.CENTER);
+		text1.setShadowLayer(3, 0, 0, Color.BLACK);
+		try {
+			if (!activity.isFinishing()) {
+				PopupWindow messagePopup = new PopupWindow(text1, getDisplayMetrics(activity).widthPixels, getDisplayMetrics(activity).heightPixels, false);
+
+				messagePopup.setTouchInterceptor(new OnTouchListener() {
+							public boolean onTouch(View v, MotionEvent event) {
+								return false;
+							}
+						});
+
+				messagePopup.setTouchable(false);
+				messagePopup.setAnimationStyle(AppResources.style.AnimationPopup);
+				messagePopup.showAtLocation(parentView, Gravity.CENTER, 0, 0);
+				DismissTask dismissTask = new DismissTask(messagePopup);
+				handler.postDelayed(dismissTask, dismissTimeout);
+			}
+		} catch(Exception e){
+		}
+	}
+	
+	public static class DismissTask implements Runnable {
+		PopupWindow popup;
+		public DismissTask(PopupWindow popup) {
+			this.popup = popup;
+		}
+		public void run() {
+			if(popup != null){
+				try{
+					popup.dismiss();
+				} catch(Exception e){
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+	 
+}

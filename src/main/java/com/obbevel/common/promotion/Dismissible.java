@@ -1,0 +1,7 @@
+package com.obbevel.common.promotion;
+
+public interface Dismissible {
+	
+	void onDismiss();
+	
+}

@@ -1,0 +1,145 @@
+package com.obbevel.common.tracking;
+
+import android.content.Context;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.obbevel.common.AppResources;
+
+import java.util.HashMap;
+
+public class EventTracker {
+
+	static EventTracker instance = null;
+
+	HashMap<TrackerType, Tracker> trackers = new HashMap<TrackerType, Tracker>();
+
+	Context context;
+
+	private EventTracker(Context ctx) {
+		this.context = ctx;
+		//  Init default tracker if not initialized
+		getDefaultTracker();
+	}
+
+	public static void init(Context context) {
+		if (instance == null)
+			instance = new EventTracker(context);
+	}
+
+	public static EventTracker getInstance() {
+		if (instance == null)
+			throw new IllegalStateException("EventTracker not instanciated. Call initInstance from your main activity.");
+
+		return instance;
+	}
+
+	synchronized Tracker getDefaultTracker() {
+		return getTracker(TrackerType.APP_TRACKER);
+	}
+
+	synchronized Tracker getTracker(TrackerType trackerType) {
+		if (!trackers.containsKey(trackerType)) {
+			GoogleAnalytics analytics = GoogleAnalytics.a(context);
+			Tracker t;
+			if (trackerType == TrackerType.APP_TRACKER)
+				t = analytics.a(AppResources.TrackerIds.app_tracker);
+			else
+				t = analytics.a(AppResources.TrackerIds.global_tracker);
+			t.c(true);
+			t.b(false);
+			t.a(true);
+			trackers.put(trackerType, t);
+		}
+		return trackers.get(trackerType);
+	}
+
+	public void trackClick(String name) {
+		Tracker tracker = getDefaultTracker();
+
+		tracker.a((String)null);
+		// Build and send the hit.
+		tracker.a(new HitBuilders.EventBuilder().a(EventCategory.MENU.getLabel()).b(EventAction.CLICK.getLabel()).c(name).a());
+	}
+
+	public void trackEvent(EventCategory category, EventAction action, EventLabel label, long value) {
+		Tracker tracker = getDefaultTracker();
+
+		// Build and send the hit.
+		tracker.a(new HitBuilders.EventBuilder().a(category.getLabel()).b(action.getLabel()).c(label.getLabel()).a(value).a());
+	}
+	
+	public void trackRawEvent(String category, String action, String label, long value) {
+		Tracker tracker = getDefaultTracker();
+
+		// Build and send the hit.
+		tracker.a(new HitBuilders.EventBuilder().a(category).b(action).c(label).a(value).a());
+	}
+
+	public enum TrackerType {
+		APP_TRACKER, GLOBAL_TRACKER
+	}
+	
+	public enum EventLabel {
+
+		GAME("Game"), OFFER("Offer"), ACCEPT("Accept"), REJECT("Reject"), DONE("Done"), SHOW("Show"), DENY("Deny"), RECORD("Record"), INFO("Info");
+
+		private String label;
+
+		private EventLabel(String label) {
+			this.label = label;
+		}
+
+		public String toString() {
+			return label;
+		}
+
+		public String getLabel() {
+			return label;
+		}
+
+	}
+
+	public enum EventAction {
+
+		FINISH("Finish"), START("Start"), REFER("Refer"), RATE("Rate"), NOAD("NoAdOffer"), CLICK("Click"), FIRST_FINISH("FirstFinish"), REWARDED_VIDEO(
+				"RewardedVideo"), FIRST_START("FirstStart"), OPEN("Open"), SENT("Sent"), UPDATE("Update");
+
+		private String label;
+
+		private EventAction(String label) {
+			this.label = label;
+		}
+
+		public String toString() {
+			return label;
+		}
+
+		public String getLabel() {
+			return label;
+		}
+
+	}
+
+	public enum EventCategory {
+
+		GAMEPLAY("Gameplay"), FEATURE("Feature"), MENU("Menu"), TUTORIAL("Tutorial"), MONETIZATION("Monetization"), PUSH("Push");
+
+		private String label;
+
+		private EventCategory(String label) {
+			this.label = label;
+		}
+
+		public String toString() {
+			return label;
+		}
+
+		public String getLabel() {
+			return label;
+		}
+
+	}
+
+}

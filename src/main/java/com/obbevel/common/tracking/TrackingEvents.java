@@ -1,0 +1,32 @@
+package com.obbevel.common.tracking;
+
+import com.obbevel.common.storage.GameStorage;
+
+public class TrackingEvents {
+
+	private static String tutorialInitKey = "tutorialInit";
+	private static String tutorialCompleteKey = "tutorialComplete";
+	private static String gameFirstFinishKey = "gameFirstFinish";
+	private static String gameFirstStartKey = "gameFirstStart";
+	private static String startViewKey = "StartView";
+
+	public static void trackTutorialStart(GameStorage kGameStorage) {
+
+		if (kGameStorage != null && !kGameStorage.getBoolean(tutorialInitKey, false)) {
+			EventTracker.getInstance().trackEvent(EventTracker.EventCategory.TUTORIAL, EventTracker.EventAction.START, EventTracker.EventLabel.DONE, 0);
+			kGameStorage.setBoolean(tutorialInitKey, true);
+		}
+
+	}
+
+	public static void trackFirstFinish(GameStorage kGameStorage) {
+		if (kGameStorage != null && !kGameStorage.getBoolean(gameFirstFinishKey, false)) {
+			EventTracker.getInstance().trackEvent(EventTracker.EventCategory.GAMEPLAY, EventTracker.EventAction.FIRST_FINISH, EventTracker.EventLabel.DONE, 0);
+			kGameStorage.setBoolean(gameFirstFinishKey, true);
+		}
+	}
+	
+	public static void trackPushSent(EventTracker.EventLabel label){
+		EventTracker.getInstance().trackEvent(EventTracker.EventCategory.PUSH, EventTracker.EventAction.SENT, label, 0);
+	}
+}

@@ -1,0 +1,146 @@
+package com.obbevel.notification;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.NotificationCompat;
+
+import com.obbevel.common.AppResources;
+import com.obbevel.common.highscore.ScoreFetchThread;
+import com.obbevel.common.highscore.ScoreService;
+import com.obbevel.common.storage.GameStorage;
+import com.obbevel.common.tracking.EventTracker;
+import com.obbevel.common.tracking.TrackingEvents;
+
+public class NotificationService extends IntentService {
+	private static int recordCount = -1;
+	
+	String gameName = null;
+	Class targetClass = null;
+	
+	public NotificationService() {
+		super("NotificationService");
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		Bundle extras = intent.getExtras();
+		
+		try {
+			if (extras != null) {
+				gameName = (String) extras.get("gamename");
+				targetClass = Class.forName((String) extras.get("classname"));
+			}
+			
+			GameStorage gs = new GameStorage(this, gameName);
+			
+			if (gameName != null && targetClass != null && gs.isPushNotif()) {
+				requestRecord();
+			}
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void showNotification(String message, boolean record) {
+		long when = System.currentTimeMillis();
+		int iid = (int) when;
+		NotificationManager notificationManager = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		
+		Intent i = new Intent(getApplicationContext(), targetClass);
+
+		if (record) {
+			i.putExtra("PushRecord", true);
+		} else {
+			i.putExtra("PushSimple", true);
+		}
+
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		PendingIntent intent = PendingIntent.getActivity(this, iid, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
+			.a(AppResources.DrawableIds.push_icon)
+			.a(getApplicationContext().getResources().getString(AppResources.StringIds.app_name))
+			.a(new NotificationCompat.BigTextStyle().a(message))
+			.b(message)
+			.a(true);
+		
+		builder.a(intent);
+		
+		Notification notification = builder.a();
+		notificationManager.notify(gameName.hashCode(), notification);
+		
+		EventTracker.init(this);
+		TrackingEvents.trackPushSent(record ? EventTracker.EventLabel.RECORD : EventTracker.EventLabel.INFO);
+	}
+	
+	public void requestRecord(){
+		GameStorage gStorage = new GameStorage(this, gameName);
+		ScoreService scoreService = new ScoreService(gStorage.getSavedScore(), gameName, "classic");
+		if(isNetworkAvailable()){
+			Thread t = new ScoreFetchThread(new Handler(){
+				@Override
+				public void handleMessage(Message msg) {
+					if(msg.obj != null){
+						String s = msg.obj + ""; 	try{
+							recordCount = Integer.parseInt(s);
+							if(recordCount >= 0) recordCount++;
+						} catch(Exception e){
+							recordCount = -1;
+						}
+					}
+					else{
+						recordCount = -1;
+					}
+					prepareNotification();
+					Looper.myLooper().quit();
+				}
+			}, scoreService);
+			t.start();
+			// Runs this thread's message loop until the handler quits it
+			Looper.loop();
+		} else {
+			prepareNotification();
+			recordCount = -1;
+		}
+	}
+	
+	public boolean isNetworkAvailable() {
+	    ConnectivityManager connectivityManager 
+	          = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+	    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+	    return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+	}
+	
+	public void prepareNotification(){
+		GameStorage gStorage = new GameStorage(this, gameName);
+		int currRecord = gStorage.getSavedPosition();
+		if(recordCount > 0){
+			String dif = "";
+			if(recordCount > currRecord){
+				dif = " (-" + (recordCount - currRecord) + ")";
+			}
+			gStorage.setSavedPosition(recordCount);
+			if(currRecord > 0 && recordCount > 0){
+				String notificationText = String.format(getResources().getString(AppResources.StringIds.push_record_text), recordCount + dif);
+				showNotification(notificationText, true);
+			}
+			else{
+				showNotification(getResources().getString(AppResources.StringIds.push_text), false);				
+			}
+		}
+		else{
+			showNotification(getResources().getString(AppResources.StringIds.push_text), false);
+		}
+	}
+}
