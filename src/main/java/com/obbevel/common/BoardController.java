@@ -45,7 +45,7 @@ public class BoardController {
 
     int stepCount = 0;
     // score is kept encoded in memory
-    byte[] scoreData = XorCipher.xorEncode("");
+    byte[] scoreData = XorCipher.xorEncode("0");
     int marginTop = 1;
     int marginLeft = 1;
     private int roundPoints = 0;
@@ -75,7 +75,7 @@ public class BoardController {
     }
 
     public Drawable getElementIcon(TileKind type) {
-        return host.getElementDrawable(type);
+        return host.getTileDrawable(type);
     }
 
     public void animateSwap(BoardElement a, BoardElement b) {
@@ -116,7 +116,7 @@ public class BoardController {
                 if (b instanceof BonusElement) {
                     applyBonus((BonusElement) b, a);
                 }
-                host.requestExit(true);
+                host.onPassTurn(true);
             }
         });
 
@@ -134,12 +134,12 @@ public class BoardController {
             spawnBonus(fromElement.getElementType());
         } else if (type == TileKind.BONUS_1) {
             if (fromElement.getElementType() == TileKind.BALL_0) {
-                convertRandomElements(host.getBonusStats().getCount() == 0 ? TileKind.BALL_1 : TileKind.BALL_2);
+                convertRandomElements(host.getCounter().getCount() == 0 ? TileKind.BALL_1 : TileKind.BALL_2);
             } else {
                 convertRandomElements(TileKind.BALL_0);
             }
         } else if (type == TileKind.BONUS_2) {
-            host.onBonusActivated();
+            host.onReset();
         } else if (type == TileKind.BONUS_3) {
             fillEmptyCells();
         } else if (type == TileKind.BONUS_4) {
@@ -199,7 +199,7 @@ public class BoardController {
     }
 
     public void settleBoard() {
-        host.onBoardSettled();
+        host.refreshBoard();
     }
 
     private void spawnBonus(TileKind fromType) {
@@ -254,7 +254,7 @@ public class BoardController {
     }
 
     public NormalElement createElement(int i, int j) {
-        NormalElement element = new NormalElement(context, this, i, j, host.getNewElementType());
+        NormalElement element = new NormalElement(context, this, i, j, host.randomElementType());
         element.setPadding(elementPadding);
         return element;
     }
@@ -353,7 +353,7 @@ public class BoardController {
             setBonusLimit4(0);
         }
 
-        host.useBonus(bonusType);
+        host.onCountChanged(bonusType);
         removeElements(elementsToRemove);
 
         activeBonus.clearSelection();
@@ -390,7 +390,7 @@ public class BoardController {
                     board.setElement(row, col, view);
                     if (animationsDone == list.size()) {
                         settleBoard();
-                        host.setScoreValue(size);
+                        host.onComboChanged(size);
                     }
                 }
             });
@@ -461,15 +461,15 @@ public class BoardController {
     }
 
     public boolean isTimeUp() {
-        return host.isTimeUp();
+        return host.isLocked();
     }
 
     public boolean isLevelWon() {
-        return host.isLevelWon();
+        return host.isPaused();
     }
 
     public boolean isSelectable(BoardElement element) {
-        return host.isSelectable(element);
+        return host.canPlace(element);
     }
 
     public void incrementBonusesUsed() {

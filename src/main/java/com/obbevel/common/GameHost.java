@@ -9,29 +9,29 @@ import com.obbevel.common.ui.TileKind;
 
 public interface GameHost extends GameHostBase {
 
-    int getElementScore(SoundEffect soundEffect);
+    int getSoundResource(SoundEffect soundEffect);
 
-    Drawable getElementDrawable(TileKind type);
+    Drawable getTileDrawable(TileKind type);
 
-    void useBonus(int bonusType);
+    void onCountChanged(int bonusType);
 
-    boolean isSelectable(BoardElement element);
+    boolean canPlace(BoardElement element);
 
     boolean canSwap(BoardElement a, BoardElement b);
 
-    void setScoreValue(int comboMultiplier);
+    void onComboChanged(int comboMultiplier);
 
-    boolean requestExit(boolean isPause);
+    boolean onPassTurn(boolean isPause);
 
-    void onBoardSettled();
+    void refreshBoard();
 
-    TileKind getNewElementType();
+    TileKind randomElementType();
 
-    boolean isTimeUp();
+    boolean isLocked();
 
-    boolean isLevelWon();
+    boolean isPaused();
 
-    Counter getBonusStats();
+    Counter getCounter();
 
-    void onBonusActivated();
+    void onReset();
 }

@@ -6,6 +6,8 @@ import android.graphics.Typeface;
 public interface GameHostBase {
     public abstract Context getContext();
 
+    Context getBaseContext();
+
     public abstract void openScores(String tab, boolean isPause);
 
     public abstract void setBusy(boolean busy);
@@ -18,4 +20,5 @@ public interface GameHostBase {
 
     Typeface getPrimaryTypeface();
     Typeface getSecondaryTypeface();
+    Typeface getBoldTypeface();
 }

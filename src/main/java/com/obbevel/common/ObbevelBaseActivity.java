@@ -13,7 +13,7 @@ import com.obbevel.common.activity.base.ScoresTotalTab;
 import com.obbevel.common.storage.GameStorage;
 
 public abstract class ObbevelBaseActivity extends Activity implements GameHost {
-    protected GameStorage scoreStore;
+    protected GameStorage gameStorage;
 
     @SuppressLint("NewApi")
     public Drawable loadDrawable(int resourceId) {
@@ -26,7 +26,7 @@ public abstract class ObbevelBaseActivity extends Activity implements GameHost {
 
     @Override
     public void openScores(String tab, boolean isPause) {
-        scoreStore.setScoreTab(tab);
+        gameStorage.setScoreTab(tab);
 
         Bundle bundle = new Bundle();
         bundle.putString("gameName", DataProvider.getInstance().getPackageName());

@@ -1390,7 +1390,7 @@ public class ScoreDialogs {
 		final CheckBox checkboxAds = (CheckBox) dialog
 				.findViewById(ViewIds.checkBox_ads);
 
-		if (scores.getVideoOffer()) {
+		if (scores.isVideoOffer()) {
 			checkboxAds.setChecked(true);
 		} else {
 			checkboxAds.setChecked(false);
@@ -1430,7 +1430,7 @@ public class ScoreDialogs {
 		final CheckBox checkboxNotif = (CheckBox) dialog
 				.findViewById(ViewIds.checkBox_notif);
 
-		if (scores.getPushNotif()) {
+		if (scores.isPushNotif()) {
 			checkboxNotif.setChecked(true);
 		} else {
 			checkboxNotif.setChecked(false);
@@ -1469,7 +1469,7 @@ public class ScoreDialogs {
 		final CheckBox checkboxHint = (CheckBox) dialog
 				.findViewById(ViewIds.checkBox_hint);
 
-		if (scores.getShowHint()) {
+		if (scores.isShowHint()) {
 			checkboxHint.setChecked(true);
 		} else {
 			checkboxHint.setChecked(false);

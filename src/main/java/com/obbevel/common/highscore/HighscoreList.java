@@ -45,10 +45,10 @@ public class HighscoreList extends ListView {
 
             LayoutInflater li = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            li.inflate(AppResources.layout.highscores, this);
+            li.inflate(AppResources.LayoutIds.highscores, this);
 
-            TextView name = (TextView) findViewById(AppResources.id.name);
-            TextView record = (TextView) findViewById(AppResources.id.record);
+            TextView name = (TextView) findViewById(AppResources.ViewIds.name);
+            TextView record = (TextView) findViewById(AppResources.ViewIds.record);
             String nameTmp = "";
             if (!"".equals(position)) {
                 nameTmp = position + ".  " + username;
@@ -147,7 +147,7 @@ public class HighscoreList extends ListView {
             ScoreService highRU = new ScoreService(difficultyId, gameId, userId);
             if (isNetworkAvailable()) {
                 final ProgressDialog dialog = ProgressDialog.show(context, "",
-                        context.getResources().getString(AppResources.string.wait_for_service_reply), true);
+                        context.getResources().getString(AppResources.StringIds.wait_for_service_reply), true);
                 ScoreSyncThread pt = new ScoreSyncThread(new Handler() {
                     public void handleMessage(Message msg) {
                         try {
@@ -178,7 +178,7 @@ public class HighscoreList extends ListView {
 
         private void addErrorEntry() {
             ScoreEntry scoreEntry = new ScoreEntry("", context.getResources()
-                    .getString(AppResources.string.could_not_retrieve_scores), "", null);
+                    .getString(AppResources.StringIds.could_not_retrieve_scores), "", null);
             entries.add(scoreEntry);
         }
 
@@ -220,7 +220,7 @@ public class HighscoreList extends ListView {
             }
             if (entries.size() == 0) {
                 ScoreEntry scoreEntry = new ScoreEntry("", context.getResources()
-                        .getString(AppResources.string.no_records_yet), "", null);
+                        .getString(AppResources.StringIds.no_records_yet), "", null);
                 entries.add(scoreEntry);
             }
         }

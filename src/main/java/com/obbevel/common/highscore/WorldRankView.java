@@ -55,8 +55,8 @@ public class WorldRankView {
 		};		
 
 		worldText.setTypeface(activityTracker.getContext().getBoldTypeface());
-		Animation inAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.push_up_in);
-		Animation outAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.push_up_out);
+		Animation inAnimation = AnimationUtils.loadAnimation(context, AppResources.AnimationIds.push_up_in);
+		Animation outAnimation = AnimationUtils.loadAnimation(context, AppResources.AnimationIds.push_up_out);
 		flipper.setInAnimation(inAnimation);
 		flipper.setOutAnimation(outAnimation);
 
@@ -109,9 +109,9 @@ public class WorldRankView {
 	
 	private void updateWorldText(boolean verticalAnimate){
 		if(rank > 100){
-			worldText.setText(String.format(activityTracker.getContext().getBaseContext().getResources().getString(AppResources.string.worlds_top), rank)+" ");		
+			worldText.setText(String.format(activityTracker.getContext().getBaseContext().getResources().getString(AppResources.StringIds.worlds_top), rank)+" ");		
 		}else{
-			worldText.setText(String.format(activityTracker.getContext().getBaseContext().getResources().getString(AppResources.string.worlds_no), (rank==0)?"-":rank)+" ");
+			worldText.setText(String.format(activityTracker.getContext().getBaseContext().getResources().getString(AppResources.StringIds.worlds_no), (rank==0)?"-":rank)+" ");
 		}
 		if(!flipper.isFlipping() && verticalAnimate){
 			flipper.showNext();

@@ -61,7 +61,7 @@ public class PopupHelper{
 						});
 
 				messagePopup.setTouchable(false);
-				messagePopup.setAnimationStyle(AppResources.style.AnimationPopup);
+				messagePopup.setAnimationStyle(AppResources.StyleIds.AnimationPopup);
 				messagePopup.showAtLocation(parentView, Gravity.CENTER, 0, 0);
 				DismissTask dismissTask = new DismissTask(messagePopup);
 				handler.postDelayed(dismissTask, dismissTimeout);

@@ -95,13 +95,13 @@ public class SoundManager {
 	        
 	      soundIds = new int[effects.length];
 	      
-		  soundIds[0] = soundPool.load(context.getContext(), context.getElementScore(SoundEffect.SOUND_STARTUP), 1);
-		  soundIds[1] = soundPool.load(context.getContext(), context.getElementScore(SoundEffect.SOUND_BLOW_ELEM), 1);
-		  soundIds[2] = soundPool.load(context.getContext(), context.getElementScore(SoundEffect.SOUND_APPEAR_NEW), 1);
-		  soundIds[3] = soundPool.load(context.getContext(), context.getElementScore(SoundEffect.SOUND_WIN), 1);
-		  soundIds[4] = soundPool.load(context.getContext(), context.getElementScore(SoundEffect.SOUND_GAME_OVER), 1);
-		  soundIds[5] = soundPool.load(context.getContext(), context.getElementScore(SoundEffect.SOUND_BALOON_SWASH), 1);
-		  soundIds[6] = soundPool.load(context.getContext(), context.getElementScore(SoundEffect.SOUND_BALOON_POPUP), 1);
+		  soundIds[0] = soundPool.load(context.getContext(), context.getSoundResource(SoundEffect.SOUND_STARTUP), 1);
+		  soundIds[1] = soundPool.load(context.getContext(), context.getSoundResource(SoundEffect.SOUND_BLOW_ELEM), 1);
+		  soundIds[2] = soundPool.load(context.getContext(), context.getSoundResource(SoundEffect.SOUND_APPEAR_NEW), 1);
+		  soundIds[3] = soundPool.load(context.getContext(), context.getSoundResource(SoundEffect.SOUND_WIN), 1);
+		  soundIds[4] = soundPool.load(context.getContext(), context.getSoundResource(SoundEffect.SOUND_GAME_OVER), 1);
+		  soundIds[5] = soundPool.load(context.getContext(), context.getSoundResource(SoundEffect.SOUND_BALOON_SWASH), 1);
+		  soundIds[6] = soundPool.load(context.getContext(), context.getSoundResource(SoundEffect.SOUND_BALOON_POPUP), 1);
 		  
 	  }catch(Exception e){
 		  
