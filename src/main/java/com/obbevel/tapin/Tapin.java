@@ -954,6 +954,8 @@ public class Tapin extends ObbevelActivity {
 			} else if (nxt[i] == -3) {
 				nextElements.add(i, new NormalElement(this, gameState, NONE,
 						NONE, BOMB));
+			} else if (nxt[i] == -1) {
+				nextElements.add(i, new NormalElement(this, gameState, NONE, NONE, ROCK));
 			} else {
 				nextElements.add(i, new NormalElement(this, gameState, NONE,
 						NONE, TileKinds.fromIndex(nxt[i])));
@@ -993,6 +995,8 @@ public class Tapin extends ObbevelActivity {
 					board.setElement(i, j, new EmptyElement(this, gameState, i, j));
 				} else if (savedInstanceState.getInt(i + "x" + j) == -4) {
 					board.setElement(i, j, new BonusElement(this, gameState, i, j, BONUS_1));
+				} else if (savedInstanceState.getInt(i + "x" + j) == -1) {
+					board.setElement(i, j, new NormalElement(this, gameState, i, j, ROCK));
 				}
 			}
 		}

@@ -16,10 +16,19 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.obbevel.common.AppResources;
+import com.obbevel.common.BoardController;
+import com.obbevel.common.ui.Board;
 import com.obbevel.common.ui.BoardElement;
+import com.obbevel.common.ui.EmptyElement;
+import com.obbevel.common.ui.NormalElement;
+import com.obbevel.common.ui.SelectionElement;
+import com.obbevel.common.ui.TileKind;
+import com.obbevel.common.ui.TileKinds;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +49,83 @@ public class TapinScreen {
 		TapinScreen screen = new TapinScreen(Robolectric.buildActivity(Tapin.class).setup());
 		shadowOf(Looper.getMainLooper()).idle();
 		return screen;
+	}
+
+	/** Launched, and the first-run welcome dialog (after 2 s) shown and closed. */
+	public static TapinScreen play() {
+		TapinScreen screen = launch();
+		screen.idle(2100);
+		ShadowDialog.getLatestDialog().dismiss();
+		return screen;
+	}
+
+	/** The activity recreated, as on a rotation. */
+	public TapinScreen rotate() {
+		controller.recreate();
+		TapinScreen screen = new TapinScreen(controller);
+		screen.idle(100);
+		return screen;
+	}
+
+	public void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+	}
+
+	@SuppressWarnings("unchecked")
+	<T> T field(String name) {
+		try {
+			Field field = Tapin.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(activity);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public BoardController game() {
+		return field("gameState");
+	}
+
+	/**
+	 * Lays out the board for a test, a string a row, a character a cell: 0-9 a tile of that kind,
+	 * R a rock, B a bomb, '.' an open empty cell, '#' a cell not yet open.
+	 */
+	public void setBoard(String... rows) {
+		Board board = field("board");
+		for (int i = 0; i < 5; i++) {
+			for (int j = 0; j < 5; j++) {
+				char c = rows[i].charAt(j);
+				BoardElement e = c == '.' ? new EmptyElement(activity, game(), i, j)
+						: c == '#' ? new SelectionElement(activity, game(), i, j)
+						: new NormalElement(activity, game(), i, j, kind(c));
+				board.setElement(i, j, e);
+			}
+		}
+		activity.refreshBoard();
+		idle(10);
+	}
+
+	public static TileKind kind(char c) {
+		return c == 'R' ? TileKind.ROCK : c == 'B' ? TileKind.BOMB : TileKinds.fromIndex(c - '0');
+	}
+
+	/** The next tile to be placed becomes one of this kind. */
+	public void setNext(TileKind kind) {
+		List<BoardElement> next = field("nextElements");
+		int count = field("nextCount");
+		next.set(count - 1, new NormalElement(activity, game(), Tapin.NONE, Tapin.NONE, kind));
+	}
+
+	/** The board as setBoard writes it; '.' and '#' for open and closed empty cells. */
+	public String row(int i) {
+		StringBuilder sb = new StringBuilder();
+		for (int j = 0; j < 5; j++) {
+			BoardElement e = cell(i, j);
+			TileKind k = e.getElementType();
+			sb.append(e instanceof SelectionElement ? '#' : e instanceof EmptyElement ? '.'
+					: k == TileKind.ROCK ? 'R' : k == TileKind.BOMB ? 'B' : (char) ('0' + TileKinds.toIndex(k)));
+		}
+		return sb.toString();
 	}
 
 	LinearLayout boardLayout() {
@@ -100,7 +186,7 @@ public class TapinScreen {
 		float y = cell.getTop() + cell.getHeight() / 2f;
 		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
 		grid.dispatchTouchEvent(down);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(1000);
 	}
 
 	public String describe() {
