@@ -89,7 +89,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
 		menu.add(Menu.NONE, ViewIds.menu_help, 4, StringIds.menu_help);
 		menu.add(Menu.NONE, ViewIds.menu_about_noads, 5, StringIds.menu_about);
 		menu.add(Menu.NONE, ViewIds.menu_exit, 6, StringIds.menu_exit);
-		return true;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
