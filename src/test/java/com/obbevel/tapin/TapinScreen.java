@@ -67,6 +67,19 @@ public class TapinScreen {
 		return screen;
 	}
 
+	/** Lets the app's background threads answer, running what they post to the main thread, until done. */
+	public static void await(java.util.function.BooleanSupplier done) {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	public void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
 	}
