@@ -66,7 +66,7 @@ public class NotificationService extends IntentService {
 		}
 
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent intent = PendingIntent.getActivity(this, iid, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent intent = PendingIntent.getActivity(this, iid, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
 			.a(AppResources.DrawableIds.push_icon)

@@ -38,7 +38,7 @@ public class RecordPush extends Service {
 			di.putExtras(b);		
 			
 			
-			PendingIntent afterTenMinutes = PendingIntent.getBroadcast(this, 0, di, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent afterTenMinutes = PendingIntent.getBroadcast(this, 0, di, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			
 			alarmManager.cancel(afterTenMinutes);
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 24 * 60 * 60 * 1000, 24 * 60 * 60 * 1000, afterTenMinutes);
