@@ -1,6 +1,5 @@
 package com.obbevel.common;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -128,11 +127,6 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
 	@Override
 	protected int getDescriptionResId() {
 		return StringIds.level_desc;
-	}
-
-	@Override
-	public Context getContext() {
-		return this;
 	}
 
 	// GameHostBase.setBusy(true) is what the game-over dialogs call to play again

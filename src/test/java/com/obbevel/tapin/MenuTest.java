@@ -43,10 +43,6 @@ public class MenuTest {
 		screen.idle(10);
 	}
 
-	static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void theMenuHoldsItsSevenItems() {
 		TapinScreen screen = TapinScreen.play();
@@ -117,9 +113,9 @@ public class MenuTest {
 		storage.setTotalSavedScore(130);
 		choose(screen, ViewIds.menu_record);
 		Dialog best = ShadowDialog.getLatestDialog();
-		assertEquals(screen.activity.getString(R.string.highscores), text(best, ViewIds.error_title));
-		assertTrue(text(best, ViewIds.error_text).contains("42"));
-		assertTrue(text(best, ViewIds.error_text).contains("130"));
+		assertEquals(screen.activity.getString(R.string.highscores), TapinScreen.text(best, ViewIds.error_title));
+		assertTrue(TapinScreen.text(best, ViewIds.error_text).contains("42"));
+		assertTrue(TapinScreen.text(best, ViewIds.error_text).contains("130"));
 		assertNull(best.findViewById(ViewIds.highscores_send));
 	}
 
@@ -131,7 +127,7 @@ public class MenuTest {
 		storage.setGlobalSavedScore(-1);
 		choose(screen, ViewIds.menu_record);
 		Dialog best = ShadowDialog.getLatestDialog();
-		assertTrue(text(best, ViewIds.bestResult).contains("42"));
+		assertTrue(TapinScreen.text(best, ViewIds.bestResult).contains("42"));
 
 		best.findViewById(ViewIds.highscores_send).performClick();
 		Dialog submit = ShadowDialog.getLatestDialog();
@@ -155,15 +151,15 @@ public class MenuTest {
 		TapinScreen screen = TapinScreen.play();
 		choose(screen, ViewIds.menu_help);
 		Dialog help = ShadowDialog.getLatestDialog();
-		assertEquals(screen.activity.getString(R.string.help), text(help, ViewIds.error_title));
-		assertEquals(screen.activity.getString(R.string.help_content), text(help, ViewIds.error_text));
+		assertEquals(screen.activity.getString(R.string.help), TapinScreen.text(help, ViewIds.error_title));
+		assertEquals(screen.activity.getString(R.string.help_content), TapinScreen.text(help, ViewIds.error_text));
 		help.findViewById(ViewIds.error_close).performClick();
 		assertFalse(help.isShowing());
 
 		choose(screen, ViewIds.menu_about_noads);
 		Dialog about = ShadowDialog.getLatestDialog();
-		assertEquals(screen.activity.getString(R.string.about), text(about, ViewIds.error_title));
-		assertTrue(text(about, ViewIds.error_text).startsWith(screen.activity.getString(R.string.app_name)));
+		assertEquals(screen.activity.getString(R.string.about), TapinScreen.text(about, ViewIds.error_title));
+		assertTrue(TapinScreen.text(about, ViewIds.error_text).startsWith(screen.activity.getString(R.string.app_name)));
 		about.findViewById(ViewIds.error_close).performClick();
 		assertFalse(about.isShowing());
 	}

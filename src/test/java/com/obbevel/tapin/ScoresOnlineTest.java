@@ -78,10 +78,6 @@ public class ScoresOnlineTest {
 		return screen;
 	}
 
-	static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
 	static Dialog submitDialog(TapinScreen screen) {
 		Dialog over = ShadowDialog.getLatestDialog();
 		over.findViewById(ViewIds.finishgame_send).performClick();
@@ -120,7 +116,7 @@ public class ScoresOnlineTest {
 		assertEquals(1, storage.getTotalSavedGames());
 		assertEquals(2, storage.getSavedPosition());
 		Dialog over = ShadowDialog.getLatestDialog();
-		String text = text(over, ViewIds.finishgame_best);
+		String text = TapinScreen.text(over, ViewIds.finishgame_best);
 		assertTrue(text, text.contains("New high score: 50!") && text.contains("Total score: 50") && text.contains("World rank: 2"));
 	}
 

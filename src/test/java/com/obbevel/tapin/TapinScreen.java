@@ -202,6 +202,10 @@ public class TapinScreen {
 		idle(1000);
 	}
 
+	public static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
 	public String describe() {
 		StringBuilder sb = new StringBuilder("Tapin main screen\n");
 		sb.append("score ").append(score().getText()).append(" | ").append(worldRank().getText())

@@ -63,18 +63,14 @@ public class UpdateAndPushTest {
 		ObbevelActivity.sessionFlag = false;
 	}
 
-	static String text(Dialog dialog, int id) {
-		return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void anOfferedUpdateShowsItsDialogAndOpensTheStore() {
 		server.latestVersion = 2;
 		TapinScreen screen = TapinScreen.launch();
 		TapinScreen.await(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog update = ShadowDialog.getLatestDialog();
-		assertEquals(screen.activity.getString(R.string.update_title), text(update, ViewIds.error_title));
-		assertEquals(screen.activity.getString(R.string.offer_but_download), text(update, ViewIds.error_close));
+		assertEquals(screen.activity.getString(R.string.update_title), TapinScreen.text(update, ViewIds.error_title));
+		assertEquals(screen.activity.getString(R.string.offer_but_download), TapinScreen.text(update, ViewIds.error_close));
 
 		screen.idle(2100);
 		assertEquals(update, ShadowDialog.getLatestDialog());
@@ -92,7 +88,7 @@ public class UpdateAndPushTest {
 		TapinScreen screen = TapinScreen.launch();
 		TapinScreen.await(() -> new GameStorage(screen.activity, "tapin").getBoolean("updatechecked", false));
 		screen.idle(2100);
-		assertEquals(screen.activity.getString(R.string.welcome), text(ShadowDialog.getLatestDialog(), ViewIds.error_title));
+		assertEquals(screen.activity.getString(R.string.welcome), TapinScreen.text(ShadowDialog.getLatestDialog(), ViewIds.error_title));
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
