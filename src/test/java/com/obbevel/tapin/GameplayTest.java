@@ -111,7 +111,12 @@ public class GameplayTest {
 	@Test
 	public void aFullBarRaisesTheLevelAndTheFifthLevelUpBringsAFourthUpcomingTile() {
 		TapinScreen screen = TapinScreen.play();
-		screen.game().addRoundPoints(8);
+		screen.game().addRoundPoints(6);
+		screen.setBoard("#####", "#####", "00.##", "#####", "#####");
+		screen.setNext(TileKind.BALL_0);
+		screen.touch(2, 2);
+		assertEquals("Level 1", screen.level().getText().toString());
+		assertEquals(90, screen.progress().getProgress());
 		screen.setBoard("#####", "#####", "00.##", "#####", "#####");
 		screen.setNext(TileKind.BALL_0);
 		screen.touch(2, 2);
