@@ -110,8 +110,8 @@ public class NotificationService extends IntentService {
 			// Runs this thread's message loop until the handler quits it
 			Looper.loop();
 		} else {
-			prepareNotification();
 			recordCount = -1;
+			prepareNotification();
 		}
 	}
 	

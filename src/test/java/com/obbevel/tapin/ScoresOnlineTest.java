@@ -178,6 +178,8 @@ public class ScoresOnlineTest {
 					&& ShadowDialog.getLatestDialog().findViewById(ViewIds.error_close) != null);
 			Dialog error = ShadowDialog.getLatestDialog();
 			assertTrue(error.isShowing());
+			assertEquals("No connection", TapinScreen.text(error, ViewIds.error_title));
+			assertEquals(screen.activity.getString(R.string.conn_to_globalscores_failed), TapinScreen.text(error, ViewIds.error_text));
 			error.findViewById(ViewIds.error_close).performClick();
 			screen.idle(10);
 			assertEquals("##.##", screen.row(2));

@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.google.android.gms.analytics.Tracker;
 import com.obbevel.common.AppResources.ViewIds;
@@ -21,6 +23,7 @@ import com.obbevel.notification.RecordPush;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -102,19 +105,24 @@ public class UpdateAndPushTest {
 		Intent push = shadowOf(screen.activity).getNextStartedService();
 		assertEquals(RecordPush.class.getName(), push.getComponent().getClassName());
 		Robolectric.buildService(RecordPush.class, push).create().startCommand(0, 1);
+		return dailyAlarmGoesOff(notificationsOn);
+	}
 
+	/** The daily alarm reaches AlarmReceiver, which starts NotificationService. */
+	static Notification[] dailyAlarmGoesOff(boolean notificationsOn) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm daily = alarms.peekNextScheduledAlarm();
 		assertEquals(AlarmManager.INTERVAL_DAY, daily.getIntervalMs());
 		alarms.fireAlarm(daily);
-		screen.idle(10);
+		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
 
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
 		assertEquals("com.obbevel.tapin.Tapin", service.getStringExtra("classname"));
-		Robolectric.buildService(NotificationService.class, service).create().startCommand(0, 1);
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		notifications.cancelAll();
+		Robolectric.buildService(NotificationService.class, service).create().startCommand(0, 1);
 		if (notificationsOn) {
 			TapinScreen.await(() -> shadowOf(notifications).size() > 0);
 		} else {
@@ -135,6 +143,20 @@ public class UpdateAndPushTest {
 		TapinScreen.await(() -> Tracker.sent.toString().contains("category=Push"));
 		List<Map<String, String>> sent = Tracker.sent;
 		assertEquals("Record", sent.get(sent.size() - 1).get("label"));
+	}
+
+	@Test
+	public void theNextAlarmWithNoNetworkPostsThePlainReminder() throws Exception {
+		ScoresOnlineTest.store("classic", "a", "Ann", 100, "1");
+		ScoresOnlineTest.store("classic", "b", "Bob", 80, "1");
+		ScoresOnlineTest.store("classic", "c", "Cid", 60, "1");
+		assertTrue(shadowOf(dailyPush(true, 50, 2)[0]).getContentText().toString().startsWith("Your world rank is now 4"));
+
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Notification[] posted = dailyAlarmGoesOff(true);
+		assertEquals(app.getString(R.string.push_text), shadowOf(posted[0]).getContentText().toString());
+		assertEquals(4, new GameStorage(app, "tapin").getSavedPosition());
 	}
 
 	@Test
