@@ -132,29 +132,21 @@ public class UpdateAndPushTest {
 	}
 
 	@Test
-	public void theDailyAlarmPostsThePlayersNewPlace() throws Exception {
+	public void theDailyAlarmPostsThePlayersNewPlaceAndWithNoNetworkThePlainReminder() throws Exception {
 		ScoresOnlineTest.store("classic", "a", "Ann", 100, "1");
 		ScoresOnlineTest.store("classic", "b", "Bob", 80, "1");
 		ScoresOnlineTest.store("classic", "c", "Cid", 60, "1");
 		Notification[] posted = dailyPush(true, 50, 2);
 		assertEquals(1, posted.length);
 		assertEquals("Your world rank is now 4 (-2). Play to win it back!", shadowOf(posted[0]).getContentText().toString());
-		assertEquals(4, new GameStorage(RuntimeEnvironment.getApplication(), "tapin").getSavedPosition());
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals(4, new GameStorage(app, "tapin").getSavedPosition());
 		TapinScreen.await(() -> Tracker.sent.toString().contains("category=Push"));
 		List<Map<String, String>> sent = Tracker.sent;
 		assertEquals("Record", sent.get(sent.size() - 1).get("label"));
-	}
 
-	@Test
-	public void theNextAlarmWithNoNetworkPostsThePlainReminder() throws Exception {
-		ScoresOnlineTest.store("classic", "a", "Ann", 100, "1");
-		ScoresOnlineTest.store("classic", "b", "Bob", 80, "1");
-		ScoresOnlineTest.store("classic", "c", "Cid", 60, "1");
-		assertTrue(shadowOf(dailyPush(true, 50, 2)[0]).getContentText().toString().startsWith("Your world rank is now 4"));
-
-		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		Notification[] posted = dailyAlarmGoesOff(true);
+		posted = dailyAlarmGoesOff(true);
 		assertEquals(app.getString(R.string.push_text), shadowOf(posted[0]).getContentText().toString());
 		assertEquals(4, new GameStorage(app, "tapin").getSavedPosition());
 	}
