@@ -18,6 +18,7 @@ import com.obbevel.common.ui.TileKinds;
 import com.obbevel.common.util.XorCipher;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class BoardController {
 
@@ -98,6 +99,7 @@ public class BoardController {
         SoundManager.getInstance().playSound(1);
         NormalElement elementView = new NormalElement(context, this, b.getRow(), b.getCol(), a.getElementType());
         elementView.setPadding(elementPadding);
+        board.setElement(a.getRow(), a.getCol(), b.copyAt(a.getRow(), a.getCol()));
         board.setElement(b.getRow(), b.getCol(), elementView);
 
         Animation animation = new TranslateAnimation(-offsetX, 0, -offsetY, 0);
@@ -154,6 +156,7 @@ public class BoardController {
                 list.add(board.getElement(i, j));
             }
         }
+        Collections.shuffle(list);
 
         int k = 0;
         for (int i = board.getRowCount() - 2; i > 0; i--) {

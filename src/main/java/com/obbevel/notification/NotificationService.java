@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
@@ -84,11 +85,13 @@ public class NotificationService extends IntentService {
 		TrackingEvents.trackPushSent(record ? EventTracker.EventLabel.RECORD : EventTracker.EventLabel.INFO);
 	}
 	
-	public void requestRecord(){
+	public void requestRecord() throws InterruptedException {
 		GameStorage gStorage = new GameStorage(this, gameName);
 		ScoreService scoreService = new ScoreService(gStorage.getSavedScore(), gameName, "classic");
 		if(isNetworkAvailable()){
-			Thread t = new ScoreFetchThread(new Handler(){
+			HandlerThread reply = new HandlerThread("record");
+			reply.start();
+			Thread t = new ScoreFetchThread(new Handler(reply.getLooper()){
 				@Override
 				public void handleMessage(Message msg) {
 					if(msg.obj != null){
@@ -107,8 +110,8 @@ public class NotificationService extends IntentService {
 				}
 			}, scoreService);
 			t.start();
-			// Runs this thread's message loop until the handler quits it
-			Looper.loop();
+			// Waits until the handler has run on the reply thread and quit its loop
+			reply.join();
 		} else {
 			recordCount = -1;
 			prepareNotification();

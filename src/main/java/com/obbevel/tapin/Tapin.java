@@ -947,6 +947,7 @@ public class Tapin extends ObbevelActivity {
 		gameState.setBonusesUsed(savedInstanceState.getInt("level"));
 		nextCount = savedInstanceState.getInt("nextCount");
 		int[] nxt = savedInstanceState.getIntArray("nextelem");
+		nextElements.clear();
 		for (int i = 0; i < nxt.length; i++) {
 			if (nxt[i] == -4) {
 				nextElements.add(i, new BonusElement(this, gameState, NONE,

@@ -26,6 +26,9 @@ import com.obbevel.common.highscore.ScoreTable;
 import com.obbevel.common.storage.GameStorage;
 import com.obbevel.common.ui.TileKind;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -188,6 +191,24 @@ public class ScoresOnlineTest {
 			Intent intent = new Intent(screen.activity, ScoresTotalTab.class).putExtra("gameName", "tapin");
 			Activity scores = Robolectric.buildActivity(ScoresTotalTab.class, intent).setup().get();
 			assertEquals(screen.activity.getString(R.string.could_not_retrieve_scores) + "|", rows(tab(scores, "classic")).get(0));
+
+			// a server that marks no row as the player's
+			HttpServer unmarked = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			unmarked.createContext("/", exchange -> {
+				byte[] body = "<records><record><position>1</position><username>Ann</username><recordvalue>100</recordvalue></record></records>".getBytes();
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			});
+			unmarked.start();
+			try {
+				scores = Robolectric.buildActivity(ScoresTotalTab.class, intent).setup().get();
+				assertEquals("1.  Ann|100", rows(tab(scores, "classic")).get(0));
+			} finally {
+				unmarked.stop(0);
+			}
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
 		} finally {
 			try {
 				server = StandInServer.start(80);

@@ -34,6 +34,8 @@ public class SoundTest {
 	public void knowTheMusic() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.obbevel.tapin/" + R.raw.music),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.obbevel.tapin/" + R.raw.tapin_start),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	static Object staticField(Class<?> type, String name, Object owner) throws Exception {
@@ -65,6 +67,10 @@ public class SoundTest {
 		TapinScreen screen = TapinScreen.play();
 		assertTrue(music().isPlaying());
 		assertEquals(R.raw.music, shadowOf(music()).getSourceResId());
+		MusicManager.getInstance().switchMusic(R.raw.tapin_start);
+		assertEquals(R.raw.tapin_start, shadowOf(music()).getSourceResId());
+		assertTrue(music().isPlaying());
+		MusicManager.getInstance().switchMusic(R.raw.music);
 
 		clearThree(screen);
 		assertTrue(effects().wasResourcePlayed(R.raw.blow));

@@ -2,6 +2,7 @@ package com.obbevel.tapin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,19 +45,19 @@ public class SwapGameTest {
 		screen.setBoard(base);
 		game.swapRight(screen.cell(2, 2));
 		settle(screen);
-		assertEquals("311", interior(screen, 2));
+		assertEquals("341", interior(screen, 2));
 		screen.setBoard(base);
 		game.swapLeft(screen.cell(2, 2));
 		settle(screen);
-		assertEquals("114", interior(screen, 2));
+		assertEquals("134", interior(screen, 2));
 		screen.setBoard(base);
 		game.swapUp(screen.cell(2, 2));
 		settle(screen);
-		assertEquals('1', screen.row(1).charAt(2));
+		assertEquals(".1.|324", interior(screen, 1) + "|" + interior(screen, 2));
 		screen.setBoard(base);
 		game.swapDown(screen.cell(2, 2));
 		settle(screen);
-		assertEquals('1', screen.row(3).charAt(2));
+		assertEquals("354|.1.", interior(screen, 2) + "|" + interior(screen, 3));
 
 		game.swapDown(screen.cell(4, 2));
 		settle(screen);
@@ -71,10 +72,17 @@ public class SwapGameTest {
 		bonus(screen, 2, 2, TileKind.BONUS_4);
 		screen.game().swapRight(screen.cell(2, 1));
 		settle(screen);
-		// the shuffle turns the middle of the board round
-		assertEquals("765", interior(screen, 1));
-		assertEquals("433", interior(screen, 2));
-		assertEquals("210", interior(screen, 3));
+		// the swap put the bonus ('/') where the 3 was; the shuffle mixes the middle of the board
+		String shuffled = interior(screen, 1) + interior(screen, 2) + interior(screen, 3);
+		assertNotEquals("76543/210", shuffled);
+		char[] tiles = shuffled.toCharArray();
+		java.util.Arrays.sort(tiles);
+		assertEquals("/01234567", new String(tiles));
+		for (int i = 1; i < 4; i++) {
+			for (int j = 1; j < 4; j++) {
+				assertEquals(i * 5 + j, screen.cell(i, j).getRow() * 5 + screen.cell(i, j).getCol());
+			}
+		}
 
 		screen.setBoard("#####", "#012#", "#3.4#", "#500#", "#####");
 		bonus(screen, 2, 2, TileKind.BONUS_1);

@@ -199,7 +199,8 @@ public class HighscoreList extends ListView {
                     if (node2 != null && node2.getFirstChild() != null) {
                         node2String = node2.getFirstChild().getNodeValue();
                     }
-                    boolean selected = new Boolean(node2.getAttributes().getNamedItem("selected").getNodeValue());
+                    Node selectedNode = node2 == null ? null : node2.getAttributes().getNamedItem("selected");
+                    boolean selected = selectedNode != null && new Boolean(selectedNode.getNodeValue());
                     NodeList recordValueList = ((Element) node).getElementsByTagName("recordvalue");
                     Node recordValueNode = recordValueList.item(0);
                     String recordValueNodeString = "";

@@ -125,9 +125,12 @@ public class ScoreService {
 		byte[] buffer = new byte[1024];
 		StringBuilder content = new StringBuilder();
 		int count = 0;
-		while((count = istream.read(buffer)) > 0)
-			content.append(new String(buffer, 0, count));
-		istream.close();
+		try {
+			while((count = istream.read(buffer)) > 0)
+				content.append(new String(buffer, 0, count));
+		} finally {
+			istream.close();
+		}
 		
 		return content.toString();
 	}

@@ -122,8 +122,8 @@ public class AdBanner {
 					e.printStackTrace();
 					EventTracker.getInstance().trackRawEvent("Native", "ImpressionError", adKey, 0);
 					try {
-						is.close();
 						urlConnection.disconnect();
+						is.close();
 					} catch (Exception exc) {
 					}
 				}
@@ -132,7 +132,7 @@ public class AdBanner {
 	}
 
 	public boolean canShowImpression(GameStorage storage) {
-		return adLoaded && adKey != null && !storage.getBoolean("nativead_impression_" + adKey, false) ? false : true;
+		return adLoaded && adKey != null && !storage.getBoolean("nativead_impression_" + adKey, false);
 	}
 
 	public boolean isLoaded() {

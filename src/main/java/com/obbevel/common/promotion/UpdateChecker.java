@@ -100,6 +100,9 @@ public class UpdateChecker {
 		} catch (Exception e) {
 			System.err.println("Error on ad remove info load:" + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 	}
 

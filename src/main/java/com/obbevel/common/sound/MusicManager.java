@@ -37,6 +37,8 @@ public class MusicManager {
 	}
 	
 	public void switchMusic(int resId){
+		if(resId != this.musicResId)
+			releasePlayer();
 		this.musicResId = resId;
 		this.playMusic();
 	}

@@ -116,8 +116,10 @@ public class SoundManager {
   }
   
   public void release(){
-	  if(soundPool != null)
+	  if(soundPool != null){
+		  soundPool.release();
 		  soundPool = null;
+	  }
   }
 
 }

@@ -25,7 +25,7 @@ public class EventTracker {
 
 	public static void init(Context context) {
 		if (instance == null)
-			instance = new EventTracker(context);
+			instance = new EventTracker(context.getApplicationContext());
 	}
 
 	public static EventTracker getInstance() {

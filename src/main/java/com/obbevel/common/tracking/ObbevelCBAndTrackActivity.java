@@ -82,7 +82,7 @@ public abstract class ObbevelCBAndTrackActivity extends ObbevelBillingActivity {
 	                super.onBackPressed();
 	            }
 			}catch(Exception e){
-				
+				super.onBackPressed();
 			}
 	    }
 
