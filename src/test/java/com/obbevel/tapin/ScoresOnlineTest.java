@@ -171,7 +171,7 @@ public class ScoresOnlineTest {
 	}
 
 	@Test
-	public void withTheServerDownTheErrorDialogShowsAndItsButtonStartsANewGame() {
+	public void withTheServerDownTheErrorDialogShowsAndItsButtonStartsANewGame() throws Exception {
 		TapinScreen screen = lastMove(50);
 		Dialog submit = submitDialog(screen);
 		server.stop();
@@ -207,14 +207,8 @@ public class ScoresOnlineTest {
 			} finally {
 				unmarked.stop(0);
 			}
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
 		} finally {
-			try {
-				server = StandInServer.start(80);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
+			server = StandInServer.start(80);
 		}
 	}
 

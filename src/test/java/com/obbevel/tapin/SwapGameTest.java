@@ -80,7 +80,8 @@ public class SwapGameTest {
 		assertEquals("/01234567", new String(tiles));
 		for (int i = 1; i < 4; i++) {
 			for (int j = 1; j < 4; j++) {
-				assertEquals(i * 5 + j, screen.cell(i, j).getRow() * 5 + screen.cell(i, j).getCol());
+				assertEquals(i, screen.cell(i, j).getRow());
+				assertEquals(j, screen.cell(i, j).getCol());
 			}
 		}
 
