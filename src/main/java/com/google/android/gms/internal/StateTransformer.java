@@ -8,7 +8,7 @@ final class StateTransformer implements BlockTransform {
     }
 
     // Runs one fixed round of bitwise mixing over the shared state words; the buffers are not used.
-    @Override // com.google.android.gms.internal.BlockTransform
+    @Override
     public final void transform(byte[] input, byte[] output) {
         this.state.x118 = (~this.state.x45) & this.state.x29;
         this.state.x149 = this.state.x118 ^ this.state.x149;

@@ -1,15 +1,15 @@
 package com.google.android.gms.internal;
 
-final class qu implements qo {
-    private qm a;
+final class BitsliceRound implements BlockTransform {
+    private CipherState a;
 
-    qu(qm state) {
+    BitsliceRound(CipherState state) {
         this.a = state;
     }
 
     // One round of a bitsliced boolean circuit over the shared state fields; the byte arrays are not read.
     @Override
-    public final void a(byte[] input, byte[] output) {
+    public final void transform(byte[] input, byte[] output) {
         this.a.ce = this.a.ce ^ this.a.bq;
         this.a.ce = this.a.ce ^ this.a.z;
         this.a.bS = this.a.ce ^ this.a.bS;

@@ -1,17 +1,17 @@
 package com.google.android.gms.internal;
 
-final class ra implements qo
+final class StateMixer implements BlockTransform
 {
-  private qm a;
+  private CipherState a;
 
-  ra(final qm state)
+  StateMixer(final CipherState state)
   {
     this.a = state;
   }
 
   // Mixes the fields of the shared state in place; the byte arrays are not used.
   @Override
-  public final void a(byte[] first, byte[] second)
+  public final void transform(byte[] first, byte[] second)
   {
 this.a.aF = (this.a.aD ^ this.a.aF);
 this.a.aF = (this.a.ci & (this.a.aF ^ 0xFFFFFFFF));
