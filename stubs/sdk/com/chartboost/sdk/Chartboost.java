@@ -22,33 +22,28 @@ public class Chartboost {
 		appSignature = signature;
 	}
 
-	/** onStart */
-	public static void b(Activity activity) {
+	public static void onStart(Activity activity) {
 		calls.add("start");
 	}
 
-	/** onResume */
-	public static void c(Activity activity) {
+	public static void onResume(Activity activity) {
 		calls.add("resume");
 	}
 
-	/** onPause */
-	public static void d(Activity activity) {
+	public static void onPause(Activity activity) {
 		calls.add("pause");
 	}
 
-	/** onStop */
-	public static void e(Activity activity) {
+	public static void onStop(Activity activity) {
 		calls.add("stop");
 	}
 
-	/** onDestroy */
-	public static void f(Activity activity) {
+	public static void onDestroy(Activity activity) {
 		calls.add("destroy");
 	}
 
-	/** Back press: true when an ad consumed it. No ad is ever shown here, so never. */
-	public static boolean a() {
+	/** True when an ad consumed the back press. No ad is ever shown here, so never. */
+	public static boolean onBackPressed() {
 		return false;
 	}
 }

@@ -55,7 +55,7 @@ public class NotificationService extends IntentService {
 
 	private void showNotification(String message, boolean record) {
 		long when = System.currentTimeMillis();
-		int iid = (int) when;
+		int requestCode = (int) when;
 		NotificationManager notificationManager = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		Intent i = new Intent(getApplicationContext(), targetClass);
@@ -67,18 +67,18 @@ public class NotificationService extends IntentService {
 		}
 
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent intent = PendingIntent.getActivity(this, iid, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
-			.a(AppResources.DrawableIds.push_icon)
-			.a(getApplicationContext().getResources().getString(AppResources.StringIds.app_name))
-			.a(new NotificationCompat.BigTextStyle().a(message))
-			.b(message)
-			.a(true);
+			.setSmallIcon(AppResources.DrawableIds.push_icon)
+			.setContentTitle(getApplicationContext().getResources().getString(AppResources.StringIds.app_name))
+			.setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+			.setContentText(message)
+			.setAutoCancel(true);
 		
-		builder.a(intent);
+		builder.setContentIntent(contentIntent);
 		
-		Notification notification = builder.a();
+		Notification notification = builder.build();
 		notificationManager.notify(gameName.hashCode(), notification);
 		
 		EventTracker.init(this);

@@ -30,44 +30,37 @@ public class NotificationCompat {
 				builder = new Notification.Builder(context);
 		}
 
-		/** Small icon. */
-		public Builder a(int smallIcon) {
+		public Builder setSmallIcon(int smallIcon) {
 			builder.setSmallIcon(smallIcon);
 			return this;
 		}
 
-		/** Title. */
-		public Builder a(CharSequence title) {
+		public Builder setContentTitle(CharSequence title) {
 			builder.setContentTitle(title);
 			return this;
 		}
 
-		/** Text. */
-		public Builder b(CharSequence text) {
+		public Builder setContentText(CharSequence text) {
 			builder.setContentText(text);
 			return this;
 		}
 
-		/** Style. */
-		public Builder a(BigTextStyle style) {
+		public Builder setStyle(BigTextStyle style) {
 			builder.setStyle(style.style);
 			return this;
 		}
 
-		/** Auto cancel. */
-		public Builder a(boolean autoCancel) {
+		public Builder setAutoCancel(boolean autoCancel) {
 			builder.setAutoCancel(autoCancel);
 			return this;
 		}
 
-		/** Content intent. */
-		public Builder a(PendingIntent contentIntent) {
+		public Builder setContentIntent(PendingIntent contentIntent) {
 			builder.setContentIntent(contentIntent);
 			return this;
 		}
 
-		/** Builds the notification. */
-		public Notification a() {
+		public Notification build() {
 			if (Build.VERSION.SDK_INT >= 26) {
 				NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				if (manager != null && manager.getNotificationChannel(CHANNEL_ID) == null)
@@ -81,8 +74,7 @@ public class NotificationCompat {
 
 		final Notification.BigTextStyle style = new Notification.BigTextStyle();
 
-		/** Big text. */
-		public BigTextStyle a(CharSequence bigText) {
+		public BigTextStyle bigText(CharSequence bigText) {
 			style.bigText(bigText);
 			return this;
 		}

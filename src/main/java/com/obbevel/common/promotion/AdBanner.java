@@ -50,9 +50,9 @@ public class AdBanner {
 		adLoaded = false;
 	}
 
-	public void loadBanner(Activity activity, AdAttachListener adListener, int textureSize, String bannerKey, boolean showGooglePlus) {
+	public void loadBanner(Activity activity, AdAttachListener attachListener, int screenSize, String bannerKey, boolean largeBanner) {
 		adLoaded = false;
-		if (textureSize <= 480) {
+		if (screenSize <= 480) {
 			adLoaded = false;
 			return;
 		}
@@ -81,10 +81,10 @@ public class AdBanner {
 				super.onAdFailedToLoad(errorCode);
 			}
 		};
-		if (showGooglePlus) {
-			adView.setAdSize(AdSize.b);
+		if (largeBanner) {
+			adView.setAdSize(AdSize.LEADERBOARD);
 		} else {
-			adView.setAdSize(AdSize.a);
+			adView.setAdSize(AdSize.BANNER);
 		}
 		// the listener and the request have to be set on the UI thread
 		activity.runOnUiThread(new Runnable() {
@@ -96,7 +96,7 @@ public class AdBanner {
 		});
 		adContainer.removeAllViews();
 		adContainer.addView(adView);
-		adListener.onAdAttached();
+		attachListener.onAdAttached();
 	}
 
 	public void trackImpression(GameStorage storage) {

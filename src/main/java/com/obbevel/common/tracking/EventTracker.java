@@ -41,15 +41,15 @@ public class EventTracker {
 
 	synchronized Tracker getTracker(TrackerType trackerType) {
 		if (!trackers.containsKey(trackerType)) {
-			GoogleAnalytics analytics = GoogleAnalytics.a(context);
+			GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
 			Tracker t;
 			if (trackerType == TrackerType.APP_TRACKER)
-				t = analytics.a(AppResources.TrackerIds.app_tracker);
+				t = analytics.newTracker(AppResources.TrackerIds.app_tracker);
 			else
-				t = analytics.a(AppResources.TrackerIds.global_tracker);
-			t.c(true);
-			t.b(false);
-			t.a(true);
+				t = analytics.newTracker(AppResources.TrackerIds.global_tracker);
+			t.enableAutoActivityTracking(true);
+			t.enableAdvertisingIdCollection(false);
+			t.enableExceptionReporting(true);
 			trackers.put(trackerType, t);
 		}
 		return trackers.get(trackerType);
@@ -58,23 +58,23 @@ public class EventTracker {
 	public void trackClick(String name) {
 		Tracker tracker = getDefaultTracker();
 
-		tracker.a((String)null);
+		tracker.setScreenName(null);
 		// Build and send the hit.
-		tracker.a(new HitBuilders.EventBuilder().a(EventCategory.MENU.getLabel()).b(EventAction.CLICK.getLabel()).c(name).a());
+		tracker.send(new HitBuilders.EventBuilder().setCategory(EventCategory.MENU.getLabel()).setAction(EventAction.CLICK.getLabel()).setLabel(name).build());
 	}
 
 	public void trackEvent(EventCategory category, EventAction action, EventLabel label, long value) {
 		Tracker tracker = getDefaultTracker();
 
 		// Build and send the hit.
-		tracker.a(new HitBuilders.EventBuilder().a(category.getLabel()).b(action.getLabel()).c(label.getLabel()).a(value).a());
+		tracker.send(new HitBuilders.EventBuilder().setCategory(category.getLabel()).setAction(action.getLabel()).setLabel(label.getLabel()).setValue(value).build());
 	}
 	
 	public void trackRawEvent(String category, String action, String label, long value) {
 		Tracker tracker = getDefaultTracker();
 
 		// Build and send the hit.
-		tracker.a(new HitBuilders.EventBuilder().a(category).b(action).c(label).a(value).a());
+		tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build());
 	}
 
 	public enum TrackerType {

@@ -20,7 +20,7 @@ public abstract class ObbevelCBAndTrackActivity extends ObbevelBillingActivity {
 	  @Override
 	  public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-	    GoogleAnalytics.a(this).f().a(0);
+	    GoogleAnalytics.getInstance(this).getLogger().setLogLevel(0);
 	    EventTracker.init(this);
 	  }
 	
@@ -28,7 +28,7 @@ public abstract class ObbevelCBAndTrackActivity extends ObbevelBillingActivity {
 	  protected void onStart() {
 		super.onStart();
 		try{  
-		  Chartboost.b(this);
+		  Chartboost.onStart(this);
 		}catch(Exception e){
 			
 		}
@@ -38,7 +38,7 @@ public abstract class ObbevelCBAndTrackActivity extends ObbevelBillingActivity {
 	  protected void onResume(){
 		  super.onResume();
 		  try{
-			  Chartboost.c(this);
+			  Chartboost.onResume(this);
 		  }catch(Exception e){
 			
 		  }	  
@@ -48,7 +48,7 @@ public abstract class ObbevelCBAndTrackActivity extends ObbevelBillingActivity {
 	  protected void onPause(){
 		  super.onPause();
 		  try{
-		    Chartboost.d(this);
+		    Chartboost.onPause(this);
 		  }catch(Exception e){
 			
 		  }	  
@@ -58,7 +58,7 @@ public abstract class ObbevelCBAndTrackActivity extends ObbevelBillingActivity {
 	  protected void onStop() {
 		 super.onStop();
 		 try{
-	      Chartboost.e(this);
+	      Chartboost.onStop(this);
 		 }catch(Exception e){
 			
 		 }	  
@@ -68,7 +68,7 @@ public abstract class ObbevelCBAndTrackActivity extends ObbevelBillingActivity {
 	  protected void onDestroy() {
 		super.onDestroy();
 		try{ 
-		  Chartboost.f(this);
+		  Chartboost.onDestroy(this);
 		}catch(Exception e){
 		
 		}  
@@ -78,7 +78,7 @@ public abstract class ObbevelCBAndTrackActivity extends ObbevelBillingActivity {
 		public void onBackPressed() {
 			try{
 	            // Continue with the default handling only when Chartboost did not consume the press.
-	            if (!Chartboost.a()) {
+	            if (!Chartboost.onBackPressed()) {
 	                super.onBackPressed();
 	            }
 			}catch(Exception e){

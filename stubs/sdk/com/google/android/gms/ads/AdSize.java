@@ -5,9 +5,9 @@ package com.google.android.gms.ads;
 public class AdSize {
 
 	/** Standard banner, 320x50. */
-	public static final AdSize a = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(320, 50);
 	/** Leaderboard, 728x90. */
-	public static final AdSize b = new AdSize(728, 90);
+	public static final AdSize LEADERBOARD = new AdSize(728, 90);
 
 	public final int width;
 	public final int height;

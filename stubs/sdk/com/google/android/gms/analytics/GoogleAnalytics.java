@@ -11,7 +11,7 @@ public class GoogleAnalytics {
 
 	private static GoogleAnalytics instance = null;
 
-	/** Last log level set through f().a(level); -1 when never set. */
+	/** Last log level set through getLogger().setLogLevel(level); -1 when never set. */
 	public static int logLevel = -1;
 
 	private final Map<Integer, Tracker> trackers = new HashMap<Integer, Tracker>();
@@ -21,14 +21,14 @@ public class GoogleAnalytics {
 	}
 
 	/** The one instance. */
-	public static synchronized GoogleAnalytics a(Context context) {
+	public static synchronized GoogleAnalytics getInstance(Context context) {
 		if (instance == null)
 			instance = new GoogleAnalytics();
 		return instance;
 	}
 
 	/** The tracker for a config resource id, one per id. */
-	public synchronized Tracker a(int configResId) {
+	public synchronized Tracker newTracker(int configResId) {
 		Tracker tracker = trackers.get(configResId);
 		if (tracker == null) {
 			tracker = new Tracker(configResId);
@@ -37,15 +37,13 @@ public class GoogleAnalytics {
 		return tracker;
 	}
 
-	/** The logger. */
-	public Logger f() {
+	public Logger getLogger() {
 		return logger;
 	}
 
 	public static class Logger {
 
-		/** Sets the log level. */
-		public void a(int level) {
+		public void setLogLevel(int level) {
 			logLevel = level;
 		}
 	}

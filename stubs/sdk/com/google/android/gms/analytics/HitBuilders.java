@@ -12,28 +12,27 @@ public class HitBuilders {
 
 		private final Map<String, String> hit = new HashMap<String, String>();
 
-		public EventBuilder a(String category) {
+		public EventBuilder setCategory(String category) {
 			hit.put("category", category);
 			return this;
 		}
 
-		public EventBuilder b(String action) {
+		public EventBuilder setAction(String action) {
 			hit.put("action", action);
 			return this;
 		}
 
-		public EventBuilder c(String label) {
+		public EventBuilder setLabel(String label) {
 			hit.put("label", label);
 			return this;
 		}
 
-		public EventBuilder a(long value) {
+		public EventBuilder setValue(long value) {
 			hit.put("value", String.valueOf(value));
 			return this;
 		}
 
-		/** Builds the event. */
-		public Map<String, String> a() {
+		public Map<String, String> build() {
 			return new HashMap<String, String>(hit);
 		}
 	}

@@ -23,28 +23,24 @@ public class Tracker {
 		this.configResId = configResId;
 	}
 
-	/** Exception reporting on or off. */
-	public void a(boolean enabled) {
+	public void enableExceptionReporting(boolean enabled) {
 		exceptionReporting = enabled;
 	}
 
-	/** Advertising id collection on or off. */
-	public void b(boolean enabled) {
+	public void enableAdvertisingIdCollection(boolean enabled) {
 		advertisingIdCollection = enabled;
 	}
 
-	/** Automatic activity tracking on or off. */
-	public void c(boolean enabled) {
+	public void enableAutoActivityTracking(boolean enabled) {
 		autoActivityTracking = enabled;
 	}
 
 	/** Sets the screen name (null clears it). */
-	public void a(String name) {
+	public void setScreenName(String name) {
 		screenName = name;
 	}
 
-	/** Sends a hit. */
-	public void a(Map<String, String> hit) {
+	public void send(Map<String, String> hit) {
 		sent.add(new HashMap<String, String>(hit));
 	}
 }
