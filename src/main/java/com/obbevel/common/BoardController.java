@@ -49,13 +49,13 @@ public class BoardController {
     byte[] scoreData = XorCipher.xorEncode("0");
     int marginTop = 1;
     int marginLeft = 1;
-    private int roundPoints = 0;
-    private int bonusesUsed = 0;
+    private int levelGems = 0;
+    private int level = 0;
     int comboCount = 0;
     double elementPadding = BoardElement.DEFAULT_PADDING;
 
-    public int getBonusesUsed() {
-        return bonusesUsed;
+    public int getLevel() {
+        return level;
     }
 
     public BoardController(GameHost gameHost) {
@@ -66,7 +66,7 @@ public class BoardController {
     public void initBoard(Board b) {
         board = b;
         tempList.clear();
-        roundPoints = 0;
+        levelGems = 0;
 
         bonusLimit0 = 9;
         bonusLimit1 = 15;
@@ -283,12 +283,12 @@ public class BoardController {
         scoreData = XorCipher.xorEncode("" + value);
     }
 
-    public int getRoundPoints() {
-        return roundPoints;
+    public int getLevelGems() {
+        return levelGems;
     }
 
-    public void addRoundPoints(int value) {
-        roundPoints += value;
+    public void addLevelGems(int value) {
+        levelGems += value;
     }
 
     public void setBonusLimit0(int t) {
@@ -475,16 +475,16 @@ public class BoardController {
         return host.canPlace(element);
     }
 
-    public void incrementBonusesUsed() {
-        bonusesUsed++;
+    public void incrementLevel() {
+        level++;
     }
 
-    public void setBonusesUsed(int value) {
-        this.bonusesUsed = value;
+    public void setLevel(int value) {
+        this.level = value;
     }
 
-    public void resetRoundPoints() {
-        roundPoints = 0;
+    public void resetLevelGems() {
+        levelGems = 0;
     }
 
     public boolean hasAdjacentElement(int i, int j) {

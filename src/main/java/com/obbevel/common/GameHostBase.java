@@ -10,7 +10,7 @@ public interface GameHostBase {
 
     public abstract void openScores(String tab, boolean isPause);
 
-    public abstract void setBusy(boolean busy);
+    public abstract void startNewGame(boolean byUser);
 
     abstract boolean isSoundOn();
 

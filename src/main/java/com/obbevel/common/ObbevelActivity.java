@@ -37,7 +37,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
 
 	public static boolean adFree = false;
 	// set once a dialog of its own was shown this session: the welcome dialog then waits
-	public static boolean sessionFlag = false;
+	public static boolean dialogShown = false;
 
 	protected DisplayMetrics displayMetrics;
 	protected DialogCallbacks promotion;
@@ -127,12 +127,6 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
 	@Override
 	protected int getDescriptionResId() {
 		return StringIds.level_desc;
-	}
-
-	// GameHostBase.setBusy(true) is what the game-over dialogs call to play again
-	@Override
-	public void setBusy(boolean busy) {
-		startNewGame(busy);
 	}
 
 	@Override

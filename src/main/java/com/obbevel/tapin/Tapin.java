@@ -155,7 +155,7 @@ public class Tapin extends ObbevelActivity {
 			@Override
 			public void run() {
 				label.removeAllViews();
-				if (!gameStorage.isBonusOpen4() && !sessionFlag) {
+				if (!gameStorage.isBonusOpen4() && !dialogShown) {
 					gameStorage.setBonusOpen4(true);
 					showMainMenu();
 				}
@@ -362,7 +362,7 @@ public class Tapin extends ObbevelActivity {
 		levelText.setTextColor(textColor);
 		String value = String.format(
 				getResources().getString(R.string.level),
-				gameState.getBonusesUsed() + 1);
+				gameState.getLevel() + 1);
 		levelText.setText(value);
 		r.addView(levelText);
 
@@ -449,7 +449,7 @@ public class Tapin extends ObbevelActivity {
 			MusicManager.getInstance().releasePlayer();
 			gameActive = false;
 			menuHelper.showGameOver(R.string.game_over_moves, 100,
-					gameState, "" + gameState.getBonusesUsed());
+					gameState, "" + gameState.getLevel());
 		} else {
 			gameState.setBusy(false);
 		}
@@ -490,7 +490,7 @@ public class Tapin extends ObbevelActivity {
 		int score = 0;
 		for (int i = 0; i < matches.size(); i++) {
 			matches.get(i).startAnimation(clearAnim);
-			score += (gameState.getBonusesUsed() + i);
+			score += (gameState.getLevel() + i);
 		}
 		boardLayout.invalidate();
 
@@ -703,33 +703,33 @@ public class Tapin extends ObbevelActivity {
 		progressBar.setProgress(0);
 		String value = String.format(
 				getResources().getString(R.string.level),
-				gameState.getBonusesUsed() + 1);
+				gameState.getLevel() + 1);
 		levelText.setText(value);
 	}
 
-	protected boolean addGems(int i) {
-		boolean showUserPresent = false;
+	protected boolean addGems(int gems) {
+		boolean leveledUp = false;
 
-		gameState.addRoundPoints(i);
+		gameState.addLevelGems(gems);
 
-		int requiredGems = gameState.getBonusesUsed() * 5 + 10;
-		int percent = gameState.getRoundPoints() * 100 / requiredGems;
+		int requiredGems = gameState.getLevel() * 5 + 10;
+		int percent = gameState.getLevelGems() * 100 / requiredGems;
 		if (percent >= 100) {
 			progressBar.setProgress(100);
-			registerUserPresentReceiver();
-			showUserPresent = true;
+			levelUp();
+			leveledUp = true;
 		} else {
 			progressBar.setProgress(percent);
 		}
 
-		return showUserPresent;
+		return leveledUp;
 	}
 
-	public void registerUserPresentReceiver() {
-		gameState.incrementBonusesUsed();
-		gameState.resetRoundPoints();
+	public void levelUp() {
+		gameState.incrementLevel();
+		gameState.resetLevelGems();
 
-		if (gameState.getBonusesUsed() == 5) {
+		if (gameState.getLevel() == 5) {
 			nextCount++;
 			nextElements.add(rateApp());
 			refillNextRow(true);
@@ -764,25 +764,25 @@ public class Tapin extends ObbevelActivity {
 	@Override
 	public TileKind randomElementType() {
 		int kinds = elementKinds
-				+ (gameState.getBonusesUsed() >= 1 ? 1 : 0)
-				+ (gameState.getBonusesUsed() >= 2 ? 1 : 0)
-				+ (gameState.getBonusesUsed() >= 3 ? 1 : 0)
-				+ (gameState.getBonusesUsed() >= 4 ? 1 : 0)
-				+ (gameState.getBonusesUsed() >= 5 ? 1 : 0)
-				+ (gameState.getBonusesUsed() >= 6 ? 1 : 0)
-				+ (gameState.getBonusesUsed() >= 7 ? 1 : 0)
-				+ (gameState.getBonusesUsed() >= 8 ? 1 : 0);
+				+ (gameState.getLevel() >= 1 ? 1 : 0)
+				+ (gameState.getLevel() >= 2 ? 1 : 0)
+				+ (gameState.getLevel() >= 3 ? 1 : 0)
+				+ (gameState.getLevel() >= 4 ? 1 : 0)
+				+ (gameState.getLevel() >= 5 ? 1 : 0)
+				+ (gameState.getLevel() >= 6 ? 1 : 0)
+				+ (gameState.getLevel() >= 7 ? 1 : 0)
+				+ (gameState.getLevel() >= 8 ? 1 : 0);
 		int next = (int) (Math.random() * kinds);
-		int isJolelli = (int) (Math.random() * (6 + gameState
-				.getBonusesUsed()));
+		int specialRoll = (int) (Math.random() * (6 + gameState
+				.getLevel()));
 
-		boolean newJolelli = gameState.getBonusesUsed() >= 7
-				&& (isJolelli == 1 || isJolelli == 3);
-		boolean newBomb = gameState.getBonusesUsed() >= 3 && isJolelli == 2;
+		boolean newRock = gameState.getLevel() >= 7
+				&& (specialRoll == 1 || specialRoll == 3);
+		boolean newBomb = gameState.getLevel() >= 3 && specialRoll == 2;
 
 		TileKind nextElementType;
 
-		if (newJolelli) {
+		if (newRock) {
 			if (!gameStorage.isBonusOpen0()) {
 				gameStorage.setBonusOpen0(true);
 				showHintDialog(0);
@@ -803,7 +803,7 @@ public class Tapin extends ObbevelActivity {
 	public BoardElement rateApp() {
 		int newBonus = (int) (Math.random() * 10);
 		BoardElement nextElement = null;
-		if (newBonus == 1 && gameState.getBonusesUsed() >= 4) {
+		if (newBonus == 1 && gameState.getLevel() >= 4) {
 			if (!gameStorage.isBonusOpen3()) {
 				gameStorage.setBonusOpen3(true);
 				showHintDialog(3);
@@ -893,7 +893,7 @@ public class Tapin extends ObbevelActivity {
 		super.saveInstanceState(outState);
 		outState.putInt("score", gameState.getScore());
 		outState.putInt("nextCount", nextCount);
-		outState.putInt("curLevelGems", gameState.getRoundPoints());
+		outState.putInt("curLevelGems", gameState.getLevelGems());
 		int[] nxt = new int[nextElements.size()];
 		for (int i = 0; i < nextElements.size(); i++) {
 			if (nextElements.get(i) instanceof BonusElement) {
@@ -906,7 +906,7 @@ public class Tapin extends ObbevelActivity {
 			}
 		}
 		outState.putIntArray("nextelem", nxt);
-		outState.putInt("level", gameState.getBonusesUsed());
+		outState.putInt("level", gameState.getLevel());
 		for (int i = 0; i < board.getRows(); i++) {
 			for (int j = 0; j < board.getCols(); j++) {
 				if (board.getElement(i, j) instanceof SelectionElement) {
@@ -944,7 +944,7 @@ public class Tapin extends ObbevelActivity {
 		gameState.initBoard(board);
 		gameState.refillBoard();
 		gameState.setScore(savedInstanceState.getInt("score"));
-		gameState.setBonusesUsed(savedInstanceState.getInt("level"));
+		gameState.setLevel(savedInstanceState.getInt("level"));
 		nextCount = savedInstanceState.getInt("nextCount");
 		int[] nxt = savedInstanceState.getIntArray("nextelem");
 		nextElements.clear();
@@ -982,7 +982,7 @@ public class Tapin extends ObbevelActivity {
 		BoardElement e3 = nextElements.get(nextCount - 1);
 		e3.setPadding(PADDING_3);
 		nextRow.addView(e3, nextCount - 1);
-		gameState.addRoundPoints(savedInstanceState.getInt("curLevelGems"));
+		gameState.addLevelGems(savedInstanceState.getInt("curLevelGems"));
 		addGems(0);
 
 		for (int i = 0; i < board.getRows(); i++) {
@@ -1006,7 +1006,7 @@ public class Tapin extends ObbevelActivity {
 
 		String value = String.format(
 				getResources().getString(R.string.level),
-				gameState.getBonusesUsed() + 1);
+				gameState.getLevel() + 1);
 		levelText.setText(value);
 		refreshBoard();
 

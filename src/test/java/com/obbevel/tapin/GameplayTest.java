@@ -111,7 +111,7 @@ public class GameplayTest {
 	@Test
 	public void aFullBarRaisesTheLevelAndTheFifthLevelUpBringsAFourthUpcomingTile() {
 		TapinScreen screen = TapinScreen.play();
-		screen.game().addRoundPoints(6);
+		screen.game().addLevelGems(6);
 		screen.setBoard("#####", "#####", "00.##", "#####", "#####");
 		screen.setNext(TileKind.BALL_0);
 		screen.touch(2, 2);
@@ -123,8 +123,8 @@ public class GameplayTest {
 		assertEquals("Level 2", screen.level().getText().toString());
 		assertEquals(0, screen.progress().getProgress());
 
-		screen.game().setBonusesUsed(4);
-		screen.game().addRoundPoints(30 - 3);
+		screen.game().setLevel(4);
+		screen.game().addLevelGems(30 - 3);
 		screen.setBoard("#####", "#####", "00.##", "#####", "#####");
 		screen.setNext(TileKind.BALL_0);
 		screen.touch(2, 2);
@@ -138,7 +138,7 @@ public class GameplayTest {
 	@Test
 	public void theFirstRockAndBombShowTheirHintOnce() {
 		TapinScreen screen = TapinScreen.play();
-		screen.game().setBonusesUsed(7);
+		screen.game().setLevel(7);
 		int rocks = 0, bombs = 0;
 		for (int i = 0; i < 300; i++) {
 			TileKind kind = screen.activity.randomElementType();
@@ -177,7 +177,7 @@ public class GameplayTest {
 	@Test
 	public void rotationKeepsBoardScoreLevelProgressAndUpcomingTiles() {
 		TapinScreen screen = TapinScreen.play();
-		screen.game().setBonusesUsed(1);
+		screen.game().setLevel(1);
 		screen.setBoard("#####", "#####", "11.##", "#R###", "#####");
 		screen.setNext(TileKind.BALL_1);
 		screen.touch(2, 2);

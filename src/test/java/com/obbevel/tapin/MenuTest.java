@@ -57,7 +57,7 @@ public class MenuTest {
 	@Test
 	public void newGameStartsAFreshBoard() {
 		TapinScreen screen = TapinScreen.play();
-		screen.game().setBonusesUsed(2);
+		screen.game().setLevel(2);
 		screen.touch(2, 2);
 		choose(screen, ViewIds.menu_newgame);
 		assertEquals("##.##", screen.row(2));

@@ -73,7 +73,7 @@ public class ScoresOnlineTest {
 	/** Tapin with the world table loaded and a board one touch away from its end, scoring as it ends. */
 	static TapinScreen lastMove(int score) {
 		TapinScreen screen = TapinScreen.play();
-		TapinScreen.await(() -> screen.worldRank().getText().length() > 0 && ScoreTable.getReward(1000) == 1);
+		TapinScreen.await(() -> screen.worldRank().getText().length() > 0 && ScoreTable.getWorldRank(1000) == 1);
 		screen.setBoard(".0202", "13131", "20202", "31313", "02020");
 		screen.setNext(TileKind.BALL_3);
 		screen.game().setScore(score);
@@ -230,7 +230,7 @@ public class ScoresOnlineTest {
 	@Test
 	public void theWorldRankFollowsTheScore() {
 		TapinScreen screen = TapinScreen.play();
-		TapinScreen.await(() -> ScoreTable.getReward(1000) == 1);
+		TapinScreen.await(() -> ScoreTable.getWorldRank(1000) == 1);
 		screen.setBoard("#####", "#####", "00.##", "#####", "#####");
 		screen.setNext(TileKind.BALL_0);
 		screen.touch(2, 2);
@@ -269,12 +269,12 @@ public class ScoresOnlineTest {
 			store("classic", "player-" + i, "P" + i, i * 10, "0");
 		}
 		TapinScreen.launch();
-		TapinScreen.await(() -> ScoreTable.getReward(2500) == 1);
-		assertEquals(1, ScoreTable.getReward(2500));
-		assertEquals(2, ScoreTable.getReward(2495));
-		assertEquals(100, ScoreTable.getReward(1510));
-		assertEquals(200, ScoreTable.getReward(1000));
-		assertEquals(500, ScoreTable.getReward(20));
-		assertEquals(0, ScoreTable.getReward(0));
+		TapinScreen.await(() -> ScoreTable.getWorldRank(2500) == 1);
+		assertEquals(1, ScoreTable.getWorldRank(2500));
+		assertEquals(2, ScoreTable.getWorldRank(2495));
+		assertEquals(100, ScoreTable.getWorldRank(1510));
+		assertEquals(200, ScoreTable.getWorldRank(1000));
+		assertEquals(500, ScoreTable.getWorldRank(20));
+		assertEquals(0, ScoreTable.getWorldRank(0));
 	}
 }

@@ -63,7 +63,7 @@ public class UpdateAndPushTest {
 
 	@After
 	public void newSession() {
-		ObbevelActivity.sessionFlag = false;
+		ObbevelActivity.dialogShown = false;
 	}
 
 	@Test

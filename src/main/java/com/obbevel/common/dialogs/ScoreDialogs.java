@@ -57,13 +57,13 @@ public class ScoreDialogs {
 		this.ads = ads;
 	}
 
-	public void showGameOver(final int level, final int mode,
+	public void showGameOver(final int titleResource, final int mode,
 			final BoardController board, final String addon) {
-		showGameOverDialog(level, mode, board, addon, false, "classic",
+		showGameOverDialog(titleResource, mode, board, addon, false, "classic",
 				true);
 	}
 
-	public void showGameOverDialog(final int level, final int mode,
+	public void showGameOverDialog(final int titleResource, final int mode,
 			final BoardController board, final String addon,
 			final boolean won, final String gameMode, final boolean sent) {
 		TrackingEvents.trackFirstFinish(scores);
@@ -192,7 +192,7 @@ public class ScoreDialogs {
 					public void onClick(final View v) {
 						dialog.dismiss();
 
-						provider.getContext().setBusy(true);
+						provider.getContext().startNewGame(true);
 					}
 				});
 
@@ -254,29 +254,23 @@ public class ScoreDialogs {
 			}
 
 			// Добавляем почетное место
-			final int reward = ScoreTable.getReward(scores.getSavedScore());
-			final boolean placeEnabled = reward > 0;
-			final String wRank = provider.getContext().getContext()
+			final int rank = ScoreTable.getWorldRank(scores.getSavedScore());
+			final boolean ranked = rank > 0;
+			final String rankText = provider.getContext().getContext()
 					.getResources().getString(StringIds.worlds_rank)
 					+ " "
-					+ (reward > 0 ? reward <= 100 ? String.valueOf(reward)
+					+ (rank > 0 ? rank <= 100 ? String.valueOf(rank)
 							: String.format(
 									provider.getContext().getContext()
 											.getResources().getString(
 													StringIds.worlds_top_final),
-									reward) : provider.getContext().getContext()
+									rank) : provider.getContext().getContext()
 							.getResources().getString(StringIds.world_na));
 
-			String worldRank = wRank;
+			String totalText = score_text;
 
-			if (placeEnabled) {
-				worldRank = score_text + "\n\n" + worldRank;
-			}
-			String totalText;
-			if (placeEnabled) {
-				totalText = worldRank;
-			} else {
-				totalText = score_text;
+			if (ranked) {
+				totalText = score_text + "\n\n" + rankText;
 			}
 
 			displayMetrics = new DisplayMetrics();
@@ -444,7 +438,7 @@ public class ScoreDialogs {
 					scores.setTotalGlobalSavedScore(-1);
 					dialog.dismiss();
 
-					provider.getContext().setBusy(true);
+					provider.getContext().startNewGame(true);
 				}
 			});
 
@@ -655,7 +649,7 @@ public class ScoreDialogs {
 
 				dialog.dismiss();
 
-				host.setBusy(true);
+				host.startNewGame(true);
 			}
 		});
 
@@ -765,7 +759,7 @@ public class ScoreDialogs {
 														final View v) {
 													dialog.dismiss();
 
-													host.setBusy(true);
+													host.startNewGame(true);
 												}
 											});
 
@@ -864,7 +858,7 @@ public class ScoreDialogs {
 											public void onClick(final View v) {
 												dialog.dismiss();
 
-												host.setBusy(true);
+												host.startNewGame(true);
 											}
 										});
 
@@ -923,31 +917,29 @@ public class ScoreDialogs {
 		} else {
 			final DataProvider provider = DataProvider.getInstance();
 			final GameHostBase host = provider.getContext();
-			String worldRank = String.format(provider.getContext()
+			String message = String.format(provider.getContext()
 					.getContext().getResources()
 					.getString(StringIds.best_result), scores.getSavedScore())
 					+ totalScoreText() + gameScoreText();
 
-			final int reward = ScoreTable.getReward(scores.getSavedScore());
-			final boolean rewardFinal = reward > 0;
-			String score_text = host.getContext().getResources()
+			final int rank = ScoreTable.getWorldRank(scores.getSavedScore());
+			final boolean ranked = rank > 0;
+			String rankText = host.getContext().getResources()
 					.getString(StringIds.worlds_rank)
 					+ " "
-					+ (reward > 0 ? (reward <= 100 ? String.valueOf(reward)
+					+ (rank > 0 ? (rank <= 100 ? String.valueOf(rank)
 							: String.format(
 									host.getContext().getResources()
 											.getString(
 													StringIds.worlds_top_final),
-									reward)) : host.getContext().getResources()
+									rank)) : host.getContext().getResources()
 							.getString(StringIds.world_na));
-			if (rewardFinal) {
-				worldRank = worldRank + "\n\n" + score_text;
+			if (ranked) {
+				message = message + "\n\n" + rankText;
 			}
 
-			score_text = worldRank;
-
-			DialogHelper.showMessage(StringIds.highscores, score_text,
-					StringIds.ok, 3);
+			DialogHelper.showMessage(StringIds.highscores, message,
+					StringIds.ok, Gravity.LEFT);
 		}
 	}
 
@@ -968,19 +960,19 @@ public class ScoreDialogs {
 						.getSavedScore())
 				+ totalScoreText() + gameScoreText();
 
-		final int reward = ScoreTable.getReward(scores.getSavedScore());
-		final boolean podium = reward > 0;
-		final String wRank = host.getContext().getResources()
+		final int rank = ScoreTable.getWorldRank(scores.getSavedScore());
+		final boolean ranked = rank > 0;
+		final String rankText = host.getContext().getResources()
 				.getString(StringIds.worlds_rank)
 				+ " "
-				+ (reward > 0 ? reward <= 100 ? String.valueOf(reward)
+				+ (rank > 0 ? rank <= 100 ? String.valueOf(rank)
 						: String.format(host.getContext().getResources()
-								.getString(StringIds.worlds_top_final), reward)
+								.getString(StringIds.worlds_top_final), rank)
 						: host.getContext().getResources()
 								.getString(StringIds.world_na));
 
-		if (podium) {
-			title = title + "\n\n" + wRank;
+		if (ranked) {
+			title = title + "\n\n" + rankText;
 		}
 
 		displayMetrics = new DisplayMetrics();

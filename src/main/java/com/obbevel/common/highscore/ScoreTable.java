@@ -33,40 +33,40 @@ public class ScoreTable {
 
        	        int score = 0;  
        	        if(node.getFirstChild() != null){
-       	        	score = new Integer(node.getFirstChild().getNodeValue());
+       	        	score = Integer.parseInt(node.getFirstChild().getNodeValue());
             	}
        	        
        	        if(score > 0){
-       	        	scores.add(0, new Integer(score));
+       	        	scores.add(0, score);
        	        }
             }       		
 		}catch(Exception e){
 		}
 	}
 	
-	public static int getReward(int scores){
-        int reward = 0;
+	public static int getWorldRank(int score){
+        int rank = 0;
         if (ScoreTable.scores.size() == 0) {
-            return reward;
+            return rank;
         }
-        if(scores == 0){
-        	return reward;
+        if(score == 0){
+        	return rank;
         }
         int position = ScoreTable.scores.size()+1;
         for (int i = 0; i < ScoreTable.scores.size(); i++) {
             int scoreWorld = (ScoreTable.scores.get(i)).intValue();
-            if (scores < scoreWorld) {
+            if (score < scoreWorld) {
             	break;
             } else {
                 position--;
             }
         }
-        reward = decodeReward(position);
-        return reward;
+        rank = decodeRank(position);
+        return rank;
 	}
 	
 	   // positions 101..109 stand for ranges; any other position is returned as is
-	   private static int decodeReward(int position){
+	   private static int decodeRank(int position){
            int reward = position;
            switch(position){
                case 101: reward = 200; break;

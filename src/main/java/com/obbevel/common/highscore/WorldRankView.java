@@ -28,15 +28,15 @@ public class WorldRankView {
 	int rank = 0;
 	private final Handler handler = new Handler();
 	
-	DataProvider activityTracker = DataProvider.getInstance();
+	DataProvider dataProvider = DataProvider.getInstance();
 	
 	public int topColor = Color.YELLOW;
 	public int worldColor = Color.GREEN;
 	
 	public void bindRow(TableRow row, int score){
-        ScoreTable.loadScores(activityTracker.getPackageName());
+        ScoreTable.loadScores(dataProvider.getPackageName());
         
-        Context context = activityTracker.getContext().getBaseContext();
+        Context context = dataProvider.getContext().getBaseContext();
 		rankText = new TextView(context);
 		flipper = new ViewFlipper(context);
 		worldText = new TextView(context) {
@@ -54,7 +54,7 @@ public class WorldRankView {
 			}
 		};		
 
-		worldText.setTypeface(activityTracker.getContext().getBoldTypeface());
+		worldText.setTypeface(dataProvider.getContext().getBoldTypeface());
 		Animation inAnimation = AnimationUtils.loadAnimation(context, AppResources.AnimationIds.push_up_in);
 		Animation outAnimation = AnimationUtils.loadAnimation(context, AppResources.AnimationIds.push_up_out);
 		flipper.setInAnimation(inAnimation);
@@ -70,12 +70,12 @@ public class WorldRankView {
 		rankText.setGravity(Gravity.CENTER_HORIZONTAL);
 		rankText.setTextColor(topColor);
 		
-		rankText.setTypeface(activityTracker.getContext().getBoldTypeface());
+		rankText.setTypeface(dataProvider.getContext().getBoldTypeface());
 		
 		worldText.setGravity(Gravity.CENTER);
 		worldText.setTextColor(worldColor);
 				
-		rank = ScoreTable.getReward(score);
+		rank = ScoreTable.getWorldRank(score);
 		updateWorldText(false);
 		
 		rankText.setText(score+"");			
@@ -96,7 +96,7 @@ public class WorldRankView {
 	}
 	
 	public void updateRank(int scoreTotal){	    
-		int r = ScoreTable.getReward(scoreTotal);
+		int r = ScoreTable.getWorldRank(scoreTotal);
 		
 		rankText.setText(scoreTotal+"");		
 		if(r > 0){
@@ -109,9 +109,9 @@ public class WorldRankView {
 	
 	private void updateWorldText(boolean verticalAnimate){
 		if(rank > 100){
-			worldText.setText(String.format(activityTracker.getContext().getBaseContext().getResources().getString(AppResources.StringIds.worlds_top), rank)+" ");		
+			worldText.setText(String.format(dataProvider.getContext().getBaseContext().getResources().getString(AppResources.StringIds.worlds_top), rank)+" ");		
 		}else{
-			worldText.setText(String.format(activityTracker.getContext().getBaseContext().getResources().getString(AppResources.StringIds.worlds_no), (rank==0)?"-":rank)+" ");
+			worldText.setText(String.format(dataProvider.getContext().getBaseContext().getResources().getString(AppResources.StringIds.worlds_no), (rank==0)?"-":rank)+" ");
 		}
 		if(!flipper.isFlipping() && verticalAnimate){
 			flipper.showNext();

@@ -192,7 +192,7 @@ public class UpdateChecker {
 		dialog.setCanceledOnTouchOutside(true);
 		DialogHelper.showDialog(dialog);
 		if (context.getContext() instanceof ObbevelActivity) {
-			ObbevelActivity.sessionFlag = true;
+			ObbevelActivity.dialogShown = true;
 		}
 	}
 
