@@ -92,7 +92,6 @@ public class Tapin extends ObbevelActivity {
 	private Board board = null;
 
 	private BoardController gameState = new BoardController(this);
-	private final Handler handler2 = new Handler();
 
 	private LinearLayout nextRowContainer;
 	private LinearLayout topRow;
@@ -157,14 +156,14 @@ public class Tapin extends ObbevelActivity {
 				label.removeAllViews();
 				if (!gameStorage.isBonusOpen4() && !dialogShown) {
 					gameStorage.setBonusOpen4(true);
-					showMainMenu();
+					showWelcome();
 				}
 			}
 
 		}, 2000);
 	}
 
-	protected void showMainMenu() {
+	protected void showWelcome() {
 		DialogHelper.showMessageResource(R.string.welcome,
 				R.string.help_content, R.string.dialog_ok);
 		TrackingEvents.trackTutorialStart(gameStorage);
@@ -218,19 +217,19 @@ public class Tapin extends ObbevelActivity {
 
 	BoardAdapter adapter;
 
-	private void buildBoard(int boardSize2) {
+	private void buildBoard(int columns) {
 		boardLayout.removeAllViews();
 
 		topRow = new LinearLayout(this);
 		topRow.setHorizontalGravity(Gravity.CENTER);
 		topRow.setPadding(2, 2, 2, 2);
-		cancelPendingAd();
+		buildTopRow();
 		boardLayout.addView(topRow);
 
 		nextRowContainer = new LinearLayout(this);
 		nextRowContainer.setHorizontalGravity(Gravity.CENTER);
 		nextRowContainer.setPadding(2, 2, 2, 2);
-		showDefaultAd();
+		buildNextRow();
 		boardLayout.addView(nextRowContainer);
 
 		GridView gv = new GridView(this) {
@@ -248,10 +247,10 @@ public class Tapin extends ObbevelActivity {
 
 		attachGrid(gv, boardLayout, board);
 
-		gv.setSelector(new ColorDrawable(0));
-		gv.setNumColumns(boardSize2);
+		gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		gv.setNumColumns(columns);
 		gv.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-		releaseResources();
+		closeAllCells();
 
 		board.setElement(boardSize / 2, boardSize / 2, new EmptyElement(this, gameState, boardSize / 2, boardSize / 2));
 
@@ -264,7 +263,7 @@ public class Tapin extends ObbevelActivity {
 		gameState.setBusy(false);
 	}
 
-	public void releaseResources() {
+	public void closeAllCells() {
 		for (int i = 0; i < board.getRows(); i++) {
 			for (int j = 0; j < board.getCols(); j++) {
 				board.setElement(i, j, new SelectionElement(this, gameState, i, j, SELECTION));
@@ -290,13 +289,12 @@ public class Tapin extends ObbevelActivity {
 			}
 
 		});
-		AlertDialog builderObject = builder.create();
-		builderObject.show();
+		builder.create().show();
 	}
 
 	ImageView menuButton = null;
 
-	public void cancelPendingAd() {
+	public void buildTopRow() {
 		topRow.removeAllViews();
 		TableLayout table = new TableLayout(this);
 		table.setStretchAllColumns(true);
@@ -347,12 +345,8 @@ public class Tapin extends ObbevelActivity {
 		ld.setId(1, android.R.id.progress);
 		ld.setBounds(0, 30, 0, 20);
 		progressBar.setProgressDrawable(ld);
-		progressBar.setProgressDrawable(ld);
 		progressBar.setProgress(0);
 
-		TableLayout.LayoutParams tableRowParams1 = new TableLayout.LayoutParams();
-
-		tableRowParams1.weight = 1;
 		r.addView(progressBar, 80, 8);
 
 		levelText = new TextView(this);
@@ -375,7 +369,7 @@ public class Tapin extends ObbevelActivity {
 	private TableRow nextRow;
 	private ArrayList<BoardElement> nextElements;
 
-	public void showDefaultAd() {
+	public void buildNextRow() {
 		nextRowContainer.removeAllViews();
 		TableLayout table = new TableLayout(this);
 		table.setStretchAllColumns(true);
@@ -386,9 +380,9 @@ public class Tapin extends ObbevelActivity {
 		nextRow.addView(new SelectionElement(this, gameState, NONE, NONE));
 		nextRow.addView(new SelectionElement(this, gameState, NONE, NONE));
 		nextElements = new ArrayList<BoardElement>();
-		nextElements.add(rateApp());
-		nextElements.add(rateApp());
-		nextElements.add(rateApp());
+		nextElements.add(randomNextElement());
+		nextElements.add(randomNextElement());
+		nextElements.add(randomNextElement());
 		refillNextRow(false);
 		table.addView(nextRow);
 		nextRowContainer.addView(table);
@@ -399,7 +393,7 @@ public class Tapin extends ObbevelActivity {
 			nextRow.removeViews(0, nextCount);
 		}
 
-		nextElements.add(0, rateApp());
+		nextElements.add(0, randomNextElement());
 		nextElements.remove(nextCount);
 
 		if (nextCount > 3) {
@@ -426,7 +420,7 @@ public class Tapin extends ObbevelActivity {
 		if (tileDrawables == null) {
 			tileDrawables = new TapinResources(this);
 		}
-		return tileDrawables.getDrawable2(type);
+		return tileDrawables.getTileDrawable(type);
 	}
 
 	@Override
@@ -435,15 +429,14 @@ public class Tapin extends ObbevelActivity {
 			return false;
 		}
 
-		return loadInterstitial();
+		return endTurn();
 	}
 
-	public boolean loadInterstitial() {
+	public boolean endTurn() {
 		refreshSelection();
 		if (board.isCenterEmpty()) {
 			board.setElement(boardSize / 2, boardSize / 2, new EmptyElement(this, gameState, boardSize / 2, boardSize / 2));
 		}
-		boolean showInterstitial = false;
 		if (board.isFull()) {
 			VibratorManager.getInstance().vibrateShort();
 			MusicManager.getInstance().releasePlayer();
@@ -453,7 +446,7 @@ public class Tapin extends ObbevelActivity {
 		} else {
 			gameState.setBusy(false);
 		}
-		return showInterstitial;
+		return false;
 	}
 
 	private boolean tryClearMatches() {
@@ -470,9 +463,9 @@ public class Tapin extends ObbevelActivity {
 	}
 
 	private void animateClear(final ArrayList<BoardElement> matches,
-			int soundElastic) {
+			int sound) {
 
-		SoundManager.getInstance().playSound(soundElastic);
+		SoundManager.getInstance().playSound(sound);
 		VibratorManager.getInstance().vibrateShort();
 
 		Animation clearAnim = AnimationUtils.loadAnimation(this,
@@ -502,16 +495,16 @@ public class Tapin extends ObbevelActivity {
 			@Override
 			public void run() {
 				for (int i = 0; i < matches.size(); i++) {
-					BoardElement cts = matches.get(i);
-					int row = cts.getRow();
-					int col = cts.getCol();
+					BoardElement tile = matches.get(i);
+					int row = tile.getRow();
+					int col = tile.getCol();
 					board.setElement(row, col, new EmptyElement(Tapin.this, gameState, row, col));
 				}
 
 				refreshBoard();
 				addGems(matches.size());
 
-				loadInterstitial();
+				endTurn();
 			}
 		}, clearAnim.getDuration());
 	}
@@ -523,12 +516,12 @@ public class Tapin extends ObbevelActivity {
 
 	// Collects the tiles that form runs of three or more along rows and columns;
 	// rock tiles join any run.
-	private ArrayList<BoardElement> findMatchesFrom(int startRow, int startCol, boolean scan1) {
+	private ArrayList<BoardElement> findMatchesFrom(int startRow, int startCol, boolean onlyThroughStart) {
 
 		int rowCount = board.getRows();
 		int colCount = board.getCols();
 
-		if (scan1) {
+		if (onlyThroughStart) {
 			rowCount = startRow + 1;
 			colCount = startCol + 1;
 		} else {
@@ -546,63 +539,63 @@ public class Tapin extends ObbevelActivity {
 			for (int j = 0; j < board.getCols(); j++) {
 
 				if (board.hasElement(i, j)) {
-					boolean crossJoker = false;
+					boolean joinedRun = false;
 					BoardElement temp = board.getElement(i, j);
 					if (temp.getElementType() == prevSymbol
 							|| temp instanceof NormalElement
-							&& ((NormalElement) temp).getElementType() == ROCK
+							&& temp.getElementType() == ROCK
 							|| prevSymbol == ROCK) {
 						if (prevSymbol == ROCK) {
 							prevSymbol = temp.getElementType();
 						}
 						foundRow.add(temp);
-						crossJoker = true;
+						joinedRun = true;
 					}
 
 					if ((temp.getElementType() != prevSymbol
 							&& prevSymbol != ROCK && (!(temp instanceof NormalElement)
-							|| ((NormalElement) temp).getElementType() != ROCK))
+							|| temp.getElementType() != ROCK))
 							|| j == board.getCols() - 1) {
-						BoardElement jolelliCta1 = null;
-						BoardElement jolelliCta2 = null;
+						BoardElement carriedRock1 = null;
+						BoardElement carriedRock2 = null;
 						if (foundRow.size() >= 3) {
 
 							found.addAll(foundRow);
 
 							if (foundRow.get(foundRow.size() - 1) instanceof NormalElement
-									&& ((NormalElement) foundRow.get(foundRow
-											.size() - 1)).getElementType() == ROCK) {
-								jolelliCta1 = foundRow.get(foundRow.size() - 1);
+									&& foundRow.get(foundRow
+											.size() - 1).getElementType() == ROCK) {
+								carriedRock1 = foundRow.get(foundRow.size() - 1);
 								if (foundRow.get(foundRow.size() - 2) instanceof NormalElement
-										&& ((NormalElement) foundRow
-												.get(foundRow.size() - 2))
+										&& foundRow
+												.get(foundRow.size() - 2)
 												.getElementType() == ROCK) {
-									jolelliCta2 = foundRow
+									carriedRock2 = foundRow
 											.get(foundRow.size() - 2);
 
 								}
 							}
 						} else if (foundRow.size() == 2
 								&& foundRow.get(1) instanceof NormalElement
-								&& ((NormalElement) foundRow.get(1))
+								&& foundRow.get(1)
 										.getElementType() == ROCK) {
 
-							jolelliCta1 = foundRow.get(1);
+							carriedRock1 = foundRow.get(1);
 						}
 
 						foundRow.clear();
-						if (jolelliCta1 != null) {
-							foundRow.add(jolelliCta1);
+						if (carriedRock1 != null) {
+							foundRow.add(carriedRock1);
 						}
-						if (jolelliCta2 != null) {
-							foundRow.add(jolelliCta2);
+						if (carriedRock2 != null) {
+							foundRow.add(carriedRock2);
 						}
 						foundRow.add(temp);
 						if (j == board.getCols() - 1 && foundRow.size() == 3) {
 							found.addAll(foundRow);
 						}
 					}
-					if (!crossJoker) {
+					if (!joinedRun) {
 						prevSymbol = temp.getElementType();
 					}
 				} else {
@@ -625,58 +618,58 @@ public class Tapin extends ObbevelActivity {
 
 				if (board.hasElement(i, j)) {
 					BoardElement temp = board.getElement(i, j);
-					boolean crossJoker = false;
+					boolean joinedRun = false;
 					if (temp.getElementType() == prevSymbol
 							|| temp instanceof NormalElement
-							&& ((NormalElement) temp).getElementType() == ROCK
+							&& temp.getElementType() == ROCK
 							|| prevSymbol == ROCK) {
 						if (prevSymbol == ROCK) {
 							prevSymbol = temp.getElementType();
 						}
 						foundCol.add(temp);
-						crossJoker = true;
+						joinedRun = true;
 					}
 
 					if ((temp.getElementType() != prevSymbol
 							&& prevSymbol != ROCK && (!(temp instanceof NormalElement)
-							|| ((NormalElement) temp).getElementType() != ROCK))
+							|| temp.getElementType() != ROCK))
 							|| i == board.getRows() - 1) {
-						BoardElement jolelliCta1 = null;
-						BoardElement jolelliCta2 = null;
+						BoardElement carriedRock1 = null;
+						BoardElement carriedRock2 = null;
 						if (foundCol.size() >= 3) {
 							found.addAll(foundCol);
 							if (foundCol.get(foundCol.size() - 1) instanceof NormalElement
-									&& ((NormalElement) foundCol.get(foundCol
-											.size() - 1)).getElementType() == ROCK) {
-								jolelliCta1 = foundCol.get(foundCol.size() - 1);
+									&& foundCol.get(foundCol
+											.size() - 1).getElementType() == ROCK) {
+								carriedRock1 = foundCol.get(foundCol.size() - 1);
 								if (foundCol.get(foundCol.size() - 2) instanceof NormalElement
-										&& ((NormalElement) foundCol
-												.get(foundCol.size() - 2))
+										&& foundCol
+												.get(foundCol.size() - 2)
 												.getElementType() == ROCK) {
-									jolelliCta2 = foundCol
+									carriedRock2 = foundCol
 											.get(foundCol.size() - 2);
 								}
 							}
 						} else if (foundCol.size() == 2
 								&& foundCol.get(1) instanceof NormalElement
-								&& ((NormalElement) foundCol.get(1))
+								&& foundCol.get(1)
 										.getElementType() == ROCK) {
 
-							jolelliCta1 = foundCol.get(1);
+							carriedRock1 = foundCol.get(1);
 						}
 						foundCol.clear();
-						if (jolelliCta1 != null) {
-							foundCol.add(jolelliCta1);
+						if (carriedRock1 != null) {
+							foundCol.add(carriedRock1);
 						}
-						if (jolelliCta2 != null) {
-							foundCol.add(jolelliCta2);
+						if (carriedRock2 != null) {
+							foundCol.add(carriedRock2);
 						}
 						foundCol.add(temp);
 						if (i == board.getRows() - 1 && foundCol.size() == 3) {
 							found.addAll(foundCol);
 						}
 					}
-					if (!crossJoker) {
+					if (!joinedRun) {
 						prevSymbol = temp.getElementType();
 					}
 				} else {
@@ -689,10 +682,7 @@ public class Tapin extends ObbevelActivity {
 			}
 		}
 
-		HashSet<BoardElement> uniqueValues = new HashSet<BoardElement>(found);
-		ArrayList<BoardElement> temp = new ArrayList<BoardElement>(uniqueValues);
-
-		return temp;
+		return new ArrayList<BoardElement>(new HashSet<BoardElement>(found));
 	}
 
 	private void updateScore() {
@@ -731,7 +721,7 @@ public class Tapin extends ObbevelActivity {
 
 		if (gameState.getLevel() == 5) {
 			nextCount++;
-			nextElements.add(rateApp());
+			nextElements.add(randomNextElement());
 			refillNextRow(true);
 			if (!gameStorage.isBonusOpen2()) {
 				gameStorage.setBonusOpen2(true);
@@ -800,7 +790,7 @@ public class Tapin extends ObbevelActivity {
 		return nextElementType;
 	}
 
-	public BoardElement rateApp() {
+	public BoardElement randomNextElement() {
 		int newBonus = (int) (Math.random() * 10);
 		BoardElement nextElement = null;
 		if (newBonus == 1 && gameState.getLevel() >= 4) {
@@ -836,12 +826,12 @@ public class Tapin extends ObbevelActivity {
 	private void refreshSelection() {
 		for (int i = 0; i < board.getRows(); i++) {
 			for (int j = 0; j < board.getRows(); j++) {
-				BoardElement opp = board.getElement(i, j);
-				if (opp instanceof EmptyElement) {
+				BoardElement cell = board.getElement(i, j);
+				if (cell instanceof EmptyElement) {
 					boolean touch = gameState.hasAdjacentElement(i, j);
-					if (touch && opp instanceof SelectionElement) {
+					if (touch && cell instanceof SelectionElement) {
 						board.setElement(i, j, new EmptyElement(this, gameState, i, j));
-					} else if (!touch && !(opp instanceof SelectionElement)) {
+					} else if (!touch && !(cell instanceof SelectionElement)) {
 						board.setElement(i, j, new SelectionElement(this, gameState, i, j, SELECTION));
 					}
 				}
@@ -1014,13 +1004,13 @@ public class Tapin extends ObbevelActivity {
 
 	}
 
-	private void onTileSelected(BoardElement tts) {
+	private void onTileSelected(BoardElement placed) {
 
 		refillNextRow(true);
 
-		if (tts.getElementType() == BOMB) {
+		if (placed.getElementType() == BOMB) {
 			gameState.setBusy(true);
-			ArrayList<BoardElement> found = collectBombChain(tts, null);
+			ArrayList<BoardElement> found = collectBombChain(placed, null);
 			animateClear(found, 2);
 		} else {
 			onPassTurn(false);
@@ -1157,7 +1147,7 @@ public class Tapin extends ObbevelActivity {
 
 		@Override
 		public Object getItem(int position) {
-			int i = (int) Math.floor(position / board.getCols());
+			int i = position / board.getCols();
 			int j = position - (board.getCols() * i);
 
 			return board.getElement(i, j);
@@ -1170,7 +1160,7 @@ public class Tapin extends ObbevelActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			int i = (int) Math.floor(position / board.getCols());
+			int i = position / board.getCols();
 			int j = position - (board.getCols() * i);
 			return board.getElement(i, j);
 		}

@@ -37,7 +37,7 @@ public class TapinResources {
         this.context = context;
     }
     
-	public Drawable getDrawable2(TileKind tile) {
+	public Drawable getTileDrawable(TileKind tile) {
 		Drawable d = null;
 		
 		switch (tile) {
