@@ -26,21 +26,21 @@ import com.obbevel.common.ui.AutoResizeTextViewNew;
 public class DialogHelper {
 	public static void showAboutDialog() {
 		final DataProvider dataProvider = DataProvider.getInstance();
-		final GameHostBase hostContextBase = dataProvider.getContext();
-		final Dialog dialog = new Dialog(hostContextBase.getContext(), android.R.style.Theme_Translucent);
-		String message = hostContextBase.getContext().getResources().getString(
+		final GameHostBase host = dataProvider.getContext();
+		final Dialog dialog = new Dialog(host.getContext(), android.R.style.Theme_Translucent);
+		String message = host.getContext().getResources().getString(
 				AppResources.StringIds.app_name) + "\n\n" +
-				hostContextBase.getContext().getResources().getString(	
+				host.getContext().getResources().getString(	
 				AppResources.StringIds.about_developed_by) + "\n" +
-				hostContextBase.getContext().getResources().getString(		
+				host.getContext().getResources().getString(		
 				AppResources.StringIds.about_vadim) + "\n" +
-				hostContextBase.getContext().getResources().getString(
+				host.getContext().getResources().getString(
 				AppResources.StringIds.about_sasha) + "\n" +
-				hostContextBase.getContext().getResources().getString(
+				host.getContext().getResources().getString(
 				AppResources.StringIds.about_obbevel); 
 		
 		DisplayMetrics metrics = new DisplayMetrics();
-        ((android.app.Activity)hostContextBase.getContext()).getWindowManager().
+        ((Activity)host.getContext()).getWindowManager().
         	getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
 		
@@ -59,21 +59,21 @@ public class DialogHelper {
         text.setSingleLine(false);
         text.setTextSize(200);
         text.setTypeface(dataProvider.getContext().getSecondaryTypeface());
-        LinearLayout.LayoutParams layoutButton = new LinearLayout.LayoutParams(width * 12 / 13, 
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(width * 12 / 13, 
     			width / 3);
         text.setPadding(width / 30, 0, width / 30, 0);
-        text.setLayoutParams(layoutButton);
+        text.setLayoutParams(textParams);
         text.setGravity(Gravity.CENTER_HORIZONTAL);
         text.setText(message);
         final Button button = (Button)dialog.findViewById(AppResources.ViewIds.error_close);
         button.setShadowLayer(3, -1, 2, Color.BLACK);
         button.setBackgroundDrawable(
-        		hostContextBase.getContext().getResources().getDrawable(
+        		host.getContext().getResources().getDrawable(
         				AppResources.DrawableIds.button));
         button.setTypeface(dataProvider.getContext().getSecondaryTypeface());
         button.setGravity(Gravity.CENTER);
         button.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.cancel();	
 			}
 		});
@@ -97,10 +97,10 @@ public class DialogHelper {
 	public static void showMessage(int titleResource,
     		String message, int buttonResource, int textGravity) {
 		DataProvider dataProvider = DataProvider.getInstance();
-		GameHostBase hostContextBase = dataProvider.getContext();
-		final Dialog dialog = new Dialog(hostContextBase.getContext(), android.R.style.Theme_Translucent);
+		GameHostBase host = dataProvider.getContext();
+		final Dialog dialog = new Dialog(host.getContext(), android.R.style.Theme_Translucent);
 		DisplayMetrics metrics = new DisplayMetrics();
-        ((android.app.Activity)hostContextBase.getContext()).getWindowManager().
+        ((Activity)host.getContext()).getWindowManager().
         getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
 		
@@ -117,28 +117,28 @@ public class DialogHelper {
         
         final AutoResizeTextViewNew text = (AutoResizeTextViewNew)dialog.findViewById(AppResources.ViewIds.error_text);
         text.setSingleLine(false);
-        if (hostContextBase.getContext().getResources().getString(AppResources.StringIds.no_hints).equals(message)) {
+        if (host.getContext().getResources().getString(AppResources.StringIds.no_hints).equals(message)) {
         	text.setTextSize(50);
         } else {
         	text.setTextSize(200);
         }
         text.setTypeface(dataProvider.getContext().getSecondaryTypeface());
-        LinearLayout.LayoutParams layoutButton = new LinearLayout.LayoutParams(width * 10 / 13, 
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(width * 10 / 13, 
     			width / 3);
         text.setPadding(width / 25, 0, width / 25, 0);
-        text.setLayoutParams(layoutButton);
+        text.setLayoutParams(textParams);
         text.setGravity(textGravity);
         text.setText(message);
         final Button button = (Button)dialog.findViewById(AppResources.ViewIds.error_close);
         button.setShadowLayer(3, -1, 2, Color.BLACK);
         button.setText(buttonResource);
         button.setBackgroundDrawable(
-        		hostContextBase.getContext().getResources().getDrawable(
+        		host.getContext().getResources().getDrawable(
         				AppResources.DrawableIds.button));
         button.setTypeface(dataProvider.getContext().getSecondaryTypeface());
         button.setGravity(Gravity.CENTER);
         button.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.cancel();	
 			}
 		});
@@ -153,10 +153,10 @@ public class DialogHelper {
 	}
 	
 	public static void showDuelInfoDialog() {
-		GameHostBase hostContextBase = DataProvider.getInstance().getContext();
+		GameHostBase host = DataProvider.getInstance().getContext();
 		int coinsCount = 50;
 		showMessage(AppResources.StringIds.duel_dialog_info_title,
-				String.format(hostContextBase.getContext().getResources().
+				String.format(host.getContext().getResources().
 				getString(AppResources.StringIds.duel_dialog_text), coinsCount),
 				AppResources.StringIds.dialog_ok,
 				Gravity.START);

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 
 public class LayoutParamsFactory {
-	public static LinearLayout.LayoutParams createCenteredParams(DisplayMetrics metrics, boolean isNarrowScreen) {
+	public static LinearLayout.LayoutParams createCenteredParams(DisplayMetrics metrics, boolean isLargeBanner) {
 		LinearLayout.LayoutParams layoutButton = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutButton.leftMargin = metrics.widthPixels / 60;
@@ -13,7 +13,7 @@ public class LayoutParamsFactory {
 		layoutButton.bottomMargin = metrics.widthPixels / 100;
 		layoutButton.topMargin = metrics.widthPixels / 100;
 		layoutButton.height = metrics.widthPixels / 10;
-		if (isNarrowScreen) {
+		if (isLargeBanner) {
 			layoutButton.width = metrics.widthPixels / 4;
 		} else {
 			layoutButton.width = (int)(metrics.widthPixels / 3.3);

@@ -136,7 +136,7 @@ public class ScoreDialogs {
 						.getDefaultDisplay().getMetrics(displayMetrics);
 				final int width = displayMetrics.widthPixels;
 
-				final Button[] martButtons = new Button[2];
+				final Button[] buttons = new Button[2];
 
 				final int height = width * 9 / 12;
 
@@ -154,16 +154,16 @@ public class ScoreDialogs {
 				finishgame_title.setTextSize(200);
 				finishgame_title.setTypeface(provider.getContext()
 						.getSecondaryTypeface());
-				final LinearLayout.LayoutParams texttileparams = new LinearLayout.LayoutParams(
+				final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 						width * 11 / 15, width / 6);
-				finishgame_title.setLayoutParams(texttileparams);
+				finishgame_title.setLayoutParams(titleParams);
 				finishgame_title.setPadding(0, 0, width / 20, 0);
 				finishgame_title.setGravity(Gravity.CENTER_HORIZONTAL);
 
 				final AutoResizeTextViewNew finishgame_best = (AutoResizeTextViewNew) dialog
 						.findViewById(ViewIds.finishgame_best);
 				finishgame_best.setText(score_text);
-				finishgame_best.setTextColor(Color.parseColor("#ffffff"));
+				finishgame_best.setTextColor(Color.WHITE);
 				finishgame_best.setTextSize(200);
 				finishgame_best.setTypeface(provider.getContext()
 						.getSecondaryTypeface());
@@ -174,19 +174,19 @@ public class ScoreDialogs {
 						0);
 				finishgame_best.setLayoutParams(textparams);
 
-				final Button fun = (Button) dialog
+				final Button newGameButton = (Button) dialog
 						.findViewById(ViewIds.finishgame_ok);
-				fun.setText(StringIds.dialog_try_again);
-				fun.setBackgroundDrawable(host.getContext().getResources()
+				newGameButton.setText(StringIds.dialog_try_again);
+				newGameButton.setBackgroundDrawable(host.getContext().getResources()
 						.getDrawable(DrawableIds.button));
-				fun.setTypeface(provider.getContext().getSecondaryTypeface());
+				newGameButton.setTypeface(provider.getContext().getSecondaryTypeface());
 
-				fun.setTextSize(11);
+				newGameButton.setTextSize(11);
 
-				martButtons[0] = fun;
+				buttons[0] = newGameButton;
 
-				fun.setGravity(Gravity.CENTER);
-				fun.setOnClickListener(new View.OnClickListener() {
+				newGameButton.setGravity(Gravity.CENTER);
+				newGameButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(final View v) {
@@ -198,23 +198,23 @@ public class ScoreDialogs {
 
 				final LinearLayout.LayoutParams buttonParams = LayoutParamsFactory
 						.createCenteredParams(displayMetrics, false);
-				fun.setLayoutParams(buttonParams);
+				newGameButton.setLayoutParams(buttonParams);
 
 				float max = 0;
 				int longCount = 0;
 				for (int i = 0; i < 1; i++) {
-					if (martButtons[i].getText().length() > max) {
-						max = martButtons[i].getText().length();
+					if (buttons[i].getText().length() > max) {
+						max = buttons[i].getText().length();
 						longCount = i;
 					}
-					martButtons[i].setShadowLayer(3, -1, 2, Color.BLACK);
+					buttons[i].setShadowLayer(3, -1, 2, Color.BLACK);
 				}
 				final ObbevelActivity obbevel = (ObbevelActivity) provider
 						.getContext();
 
-				final float fontsize = obbevel.fitTextSize(martButtons[longCount]);
-				obbevel.animateButton(fun);
-				fun.setTextSize(fontsize);
+				final float fontsize = obbevel.fitTextSize(buttons[longCount]);
+				obbevel.animateButton(newGameButton);
+				newGameButton.setTextSize(fontsize);
 				DialogHelper.showDialogWithCallbacks(dialog, ads);
 			} catch (final Exception e1) {
 				e1.printStackTrace();
@@ -277,7 +277,7 @@ public class ScoreDialogs {
 			((Activity) host.getContext()).getWindowManager()
 					.getDefaultDisplay().getMetrics(displayMetrics);
 			final int width = displayMetrics.widthPixels;
-			final Button[] martButtons = new Button[2];
+			final Button[] buttons = new Button[2];
 
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(LayoutIds.finishgame);
@@ -355,12 +355,12 @@ public class ScoreDialogs {
 
 			if (ads.isBannerEnabled()) {
 				if (ads.isLargeBanner()) {
-					final LinearLayout.LayoutParams texttileparams = new LinearLayout.LayoutParams(
+					final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 							(int) TypedValue.applyDimension(
 									TypedValue.COMPLEX_UNIT_DIP, 509, host
 											.getContext().getResources()
 											.getDisplayMetrics()), width / 6);
-					finishgame_title.setLayoutParams(texttileparams);
+					finishgame_title.setLayoutParams(titleParams);
 					finishgame_title.setPadding(width / 20, width / 60, width / 20,
 							width / 60);
 
@@ -375,21 +375,21 @@ public class ScoreDialogs {
 					finishgame_best.setGravity(Gravity.CENTER);
 
 				} else if (displayMetrics.widthPixels <= 480) {
-					final LinearLayout.LayoutParams texttileparams = new LinearLayout.LayoutParams(
+					final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 							width * 11 / 15, width / 5);
-					finishgame_title.setLayoutParams(texttileparams);
+					finishgame_title.setLayoutParams(titleParams);
 					finishgame_title.setPadding(width / 20, 0, width / 20, width / 60);
 					finishgame_best.setPadding(width / 8, width / 30, width / 8, 0);
 					final LinearLayout.LayoutParams textparams = new LinearLayout.LayoutParams(
 							width * 11 / 15, width * 5 / 11);
 					finishgame_best.setLayoutParams(textparams);
 				} else {
-					final LinearLayout.LayoutParams texttileparams = new LinearLayout.LayoutParams(
+					final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 							(int) TypedValue.applyDimension(
 									TypedValue.COMPLEX_UNIT_DIP, 342, host
 											.getContext().getResources()
 											.getDisplayMetrics()), width / 5);
-					finishgame_title.setLayoutParams(texttileparams);
+					finishgame_title.setLayoutParams(titleParams);
 					finishgame_title.setPadding(width / 20, width / 60, width / 20, width / 60);
 
 					final LinearLayout.LayoutParams textparams = new LinearLayout.LayoutParams(
@@ -406,9 +406,9 @@ public class ScoreDialogs {
 			} else {
 				finishgame_title.setTypeface(provider.getContext()
 						.getSecondaryTypeface());
-				final LinearLayout.LayoutParams texttileparams = new LinearLayout.LayoutParams(
+				final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 						width * 11 / 15, width / 5);
-				finishgame_title.setLayoutParams(texttileparams);
+				finishgame_title.setLayoutParams(titleParams);
 				finishgame_title.setPadding(width / 20, 0, width / 20, width / 60);
 
 				final LinearLayout.LayoutParams textparams = new LinearLayout.LayoutParams(
@@ -418,16 +418,16 @@ public class ScoreDialogs {
 				finishgame_best.setGravity(Gravity.CENTER);
 			}
 
-			final Button fun = (Button) dialog
+			final Button newGameButton = (Button) dialog
 					.findViewById(ViewIds.finishgame_ok);
-			fun.setText(StringIds.new_game);
-			fun.setBackgroundDrawable(host.getContext().getResources()
+			newGameButton.setText(StringIds.new_game);
+			newGameButton.setBackgroundDrawable(host.getContext().getResources()
 					.getDrawable(DrawableIds.button));
-			fun.setTypeface(provider.getContext().getSecondaryTypeface());
-			fun.setGravity(Gravity.CENTER);
-			martButtons[0] = fun;
+			newGameButton.setTypeface(provider.getContext().getSecondaryTypeface());
+			newGameButton.setGravity(Gravity.CENTER);
+			buttons[0] = newGameButton;
 
-			fun.setOnClickListener(new View.OnClickListener() {
+			newGameButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(final View v) {
@@ -442,19 +442,19 @@ public class ScoreDialogs {
 				}
 			});
 
-			final Button submisScore = (Button) dialog
+			final Button submitButton = (Button) dialog
 					.findViewById(ViewIds.finishgame_send);
-			submisScore.setText(StringIds.submit_high_score);
-			submisScore.setGravity(Gravity.CENTER);
-			submisScore.setTypeface(provider.getContext()
+			submitButton.setText(StringIds.submit_high_score);
+			submitButton.setGravity(Gravity.CENTER);
+			submitButton.setTypeface(provider.getContext()
 					.getSecondaryTypeface());
-			submisScore.setBackgroundDrawable(host.getContext().getResources()
+			submitButton.setBackgroundDrawable(host.getContext().getResources()
 					.getDrawable(DrawableIds.button));
 
-			martButtons[1] = submisScore;
+			buttons[1] = submitButton;
 
 			final boolean sendTotal = newSent;
-			submisScore.setOnClickListener(new View.OnClickListener() {
+			submitButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(final View v) {
@@ -473,26 +473,26 @@ public class ScoreDialogs {
 				buttonParams = LayoutParamsFactory.createCenteredParams(
 						displayMetrics, false);
 			}
-			fun.setLayoutParams(buttonParams);
-			submisScore.setLayoutParams(buttonParams);
+			newGameButton.setLayoutParams(buttonParams);
+			submitButton.setLayoutParams(buttonParams);
 			float max = 0;
 			int largeCount = 0;
 			for (int i = 0; i < 2; i++) {
-				if (martButtons[i].getText().length() > max) {
-					max = martButtons[i].getText().length();
+				if (buttons[i].getText().length() > max) {
+					max = buttons[i].getText().length();
 					largeCount = i;
 				}
-				martButtons[i].setShadowLayer(3, -1, 2, Color.BLACK);
+				buttons[i].setShadowLayer(3, -1, 2, Color.BLACK);
 			}
 			final ObbevelActivity obbevel = (ObbevelActivity) provider.getContext();
 
-			final float fontsize = obbevel.fitTextSize(martButtons[largeCount]);
-			fun.setTextSize(fontsize);
+			final float fontsize = obbevel.fitTextSize(buttons[largeCount]);
+			newGameButton.setTextSize(fontsize);
 
-			obbevel.animateButton(fun);
-			obbevel.animateButton(submisScore);
+			obbevel.animateButton(newGameButton);
+			obbevel.animateButton(submitButton);
 
-			submisScore.setTextSize(fontsize);
+			submitButton.setTextSize(fontsize);
 
 			try {
 				DialogHelper.showDialogWithCallbacks(dialog, ads);
@@ -517,13 +517,13 @@ public class ScoreDialogs {
 						public void handleMessage(final Message msg) {
 							if (msg.obj != null) {
 
-								final String newScore = "" + msg.obj;
+								final String reply = "" + msg.obj;
 								try {
-									int score = Integer.parseInt(newScore);
-									if (score >= 0) {
-										score++;
+									int position = Integer.parseInt(reply);
+									if (position >= 0) {
+										position++;
 									}
-									scores.setSavedPosition(score);
+									scores.setSavedPosition(position);
 
 								} catch (final Exception e) {
 									e.printStackTrace();
@@ -551,7 +551,7 @@ public class ScoreDialogs {
 
 	public void showSubmitScore(final int score, final String gameType,
 			final String desc, final boolean sendTotal,
-			final boolean sendRecord) {
+			final boolean skipRecord) {
 		final DataProvider provider = DataProvider.getInstance();
 		final GameHostBase host = provider.getContext();
 		final Dialog dialog = new Dialog(host.getContext(),
@@ -562,7 +562,7 @@ public class ScoreDialogs {
 				.getDefaultDisplay().getMetrics(displayMetrics);
 		final int width = displayMetrics.widthPixels;
 
-		final Button[] martButtons = new Button[2];
+		final Button[] buttons = new Button[2];
 
 		dialog.getWindow().setLayout(width * 11 / 13, width * 7 / 11);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -573,14 +573,14 @@ public class ScoreDialogs {
 		submit_score_title.setTextSize(200);
 		submit_score_title.setTypeface(provider.getContext()
 				.getSecondaryTypeface());
-		final LinearLayout.LayoutParams texttileparams = new LinearLayout.LayoutParams(
+		final LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 				width * 11 / 13, width * 2 / 15);
-		submit_score_title.setLayoutParams(texttileparams);
+		submit_score_title.setLayoutParams(titleParams);
 		submit_score_title.setPadding(width / 20, width / 40, width / 20, 0);
 		submit_score_title.setGravity(Gravity.CENTER_HORIZONTAL);
 		final AutoResizeTextViewNew submit_score_name = (AutoResizeTextViewNew) dialog
 				.findViewById(ViewIds.submit_score_name);
-		submit_score_name.setTextColor(Color.parseColor("#ffffff"));
+		submit_score_name.setTextColor(Color.WHITE);
 		submit_score_name.setTextSize(200);
 		submit_score_name.setTypeface(provider.getContext()
 				.getSecondaryTypeface());
@@ -605,7 +605,7 @@ public class ScoreDialogs {
 
 					scores.setScoreName(edit.getText().toString());
 					sendScore(edit.getText().toString(), score, gameType, desc,
-							sendTotal, sendRecord);
+							sendTotal, skipRecord);
 					return true;
 				}
 				return false;
@@ -618,7 +618,7 @@ public class ScoreDialogs {
 				.getSecondaryTypeface());
 		submit_score_ok.setGravity(Gravity.CENTER);
 
-		martButtons[0] = submit_score_ok;
+		buttons[0] = submit_score_ok;
 
 		submit_score_ok.setOnClickListener(new View.OnClickListener() {
 
@@ -628,7 +628,7 @@ public class ScoreDialogs {
 
 				scores.setScoreName(edit.getText().toString());
 				sendScore(edit.getText().toString(), score, gameType, desc,
-						sendTotal, sendRecord);
+						sendTotal, skipRecord);
 
 			}
 		});
@@ -639,7 +639,7 @@ public class ScoreDialogs {
 				.getSecondaryTypeface());
 		submit_score_cancel.setGravity(Gravity.CENTER);
 
-		martButtons[1] = submit_score_cancel;
+		buttons[1] = submit_score_cancel;
 
 		submit_score_cancel.setOnClickListener(new View.OnClickListener() {
 
@@ -661,14 +661,14 @@ public class ScoreDialogs {
 		int largeCount = 0;
 		for (int i = 0; i < 2; i++) {
 
-			if (martButtons[i].getText().length() > max) {
-				max = martButtons[i].getText().length();
+			if (buttons[i].getText().length() > max) {
+				max = buttons[i].getText().length();
 				largeCount = i;
 			}
-			martButtons[i].setShadowLayer(3, -1, 2, Color.BLACK);
+			buttons[i].setShadowLayer(3, -1, 2, Color.BLACK);
 		}
 		final ObbevelActivity obbevel = (ObbevelActivity) provider.getContext();
-		final float fontsize = obbevel.fitTextSize(martButtons[largeCount]);
+		final float fontsize = obbevel.fitTextSize(buttons[largeCount]);
 		submit_score_ok.setTextSize(fontsize);
 		obbevel.animateButton(submit_score_ok);
 		obbevel.animateButton(submit_score_cancel);
@@ -680,7 +680,7 @@ public class ScoreDialogs {
 
 	private void sendScore(final String username, final int score,
 			final String gameType, final String desc, final boolean sendTotal,
-			final boolean sendRecord) {
+			final boolean skipRecord) {
 
 		final DataProvider provider = DataProvider.getInstance();
 		final GameHostBase host = provider.getContext();
@@ -703,7 +703,7 @@ public class ScoreDialogs {
 					new Handler() {
 						@Override
 						public void handleMessage(final Message msg) {
-							if (sendRecord) {
+							if (skipRecord) {
 								progressDialog.dismiss();
 							}
 
@@ -713,12 +713,12 @@ public class ScoreDialogs {
 								scores
 										.setTotalGlobalSavedScore(scores
 												.getTotalSavedScore());
-								if (sendRecord) {
+								if (skipRecord) {
 									host.openScores("total", true);
 								}
 							} else {
 								scores.setTotalGlobalSavedScore(-1);
-								if (sendRecord) {
+								if (skipRecord) {
 									final Dialog dialog = new Dialog(host
 											.getContext(),
 											android.R.style.Theme_Translucent);
@@ -729,7 +729,7 @@ public class ScoreDialogs {
 											.getDefaultDisplay()
 											.getMetrics(displayMetrics);
 									final int width = displayMetrics.widthPixels;
-									final Button[] martButtons = new Button[1];
+									final Button[] buttons = new Button[1];
 
 									dialog.getWindow().setLayout(width * 12
 											/ 13, width * 8 / 12);
@@ -741,7 +741,7 @@ public class ScoreDialogs {
 									close
 											.setShadowLayer(3, -1, 2,
 													Color.BLACK);
-									martButtons[0] = close;
+									buttons[0] = close;
 									close
 											.setBackgroundDrawable(host
 													.getContext()
@@ -775,27 +775,27 @@ public class ScoreDialogs {
 									text
 											.setGravity(Gravity.CENTER_HORIZONTAL);
 
-									final AutoResizeTextViewNew tittle = (AutoResizeTextViewNew) dialog
+									final AutoResizeTextViewNew title = (AutoResizeTextViewNew) dialog
 											.findViewById(ViewIds.error_title);
-									tittle.setTextSize(200);
-									tittle.setTypeface(provider.getContext()
+									title.setTextSize(200);
+									title.setTypeface(provider.getContext()
 											.getSecondaryTypeface());
 									final LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
 											width * 12 / 13, width / 7);
-									tittle.setLayoutParams(layout);
-									tittle.setPadding(width / 20, width / 40,
+									title.setLayoutParams(layout);
+									title.setPadding(width / 20, width / 40,
 											width / 20, 0);
-									tittle
+									title
 											.setGravity(Gravity.CENTER_HORIZONTAL);
 
-									final LinearLayout.LayoutParams buttparams = LayoutParamsFactory
+									final LinearLayout.LayoutParams buttonParams = LayoutParamsFactory
 											.createWideParams(displayMetrics);
-									close.setLayoutParams(buttparams);
+									close.setLayoutParams(buttonParams);
 
 									final ObbevelActivity obbevel = (ObbevelActivity) provider
 											.getContext();
 									final float fontsize = obbevel
-											.fitTextSize(martButtons[0]);
+											.fitTextSize(buttons[0]);
 
 									obbevel.animateButton(close);
 									close.setTextSize(fontsize);
@@ -809,7 +809,7 @@ public class ScoreDialogs {
 			recordUploadThread.start();
 		}
 
-		if (!sendRecord) {
+		if (!skipRecord) {
 			final RecordUploadThread uploadThread = new RecordUploadThread(
 					new Handler() {
 						@Override
@@ -832,7 +832,7 @@ public class ScoreDialogs {
 								((Activity) host.getContext())
 										.getWindowManager().getDefaultDisplay()
 										.getMetrics(displayMetrics);
-								final Button[] martButtons = new Button[1];
+								final Button[] buttons = new Button[1];
 
 								dialog.getWindow().setLayout(width * 12 / 13,
 										width * 8 / 12);
@@ -842,7 +842,7 @@ public class ScoreDialogs {
 								final Button close = (Button) dialog
 										.findViewById(ViewIds.error_close);
 								close.setShadowLayer(3, -1, 2, Color.BLACK);
-								martButtons[0] = close;
+								buttons[0] = close;
 								close
 										.setBackgroundDrawable(host
 												.getContext().getResources()
@@ -873,26 +873,26 @@ public class ScoreDialogs {
 								text.setLayoutParams(textparams);
 								text.setGravity(Gravity.CENTER_HORIZONTAL);
 
-								final AutoResizeTextViewNew tittle = (AutoResizeTextViewNew) dialog
+								final AutoResizeTextViewNew title = (AutoResizeTextViewNew) dialog
 										.findViewById(ViewIds.error_title);
-								tittle.setTextSize(200);
-								tittle.setTypeface(provider.getContext()
+								title.setTextSize(200);
+								title.setTypeface(provider.getContext()
 										.getSecondaryTypeface());
 								final LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
 										width * 12 / 13, width / 7);
-								tittle.setLayoutParams(layout);
-								tittle.setPadding(width / 20, width / 40,
+								title.setLayoutParams(layout);
+								title.setPadding(width / 20, width / 40,
 										width / 20, 0);
-								tittle.setGravity(Gravity.CENTER_HORIZONTAL);
+								title.setGravity(Gravity.CENTER_HORIZONTAL);
 
-								final LinearLayout.LayoutParams buttparams = LayoutParamsFactory
+								final LinearLayout.LayoutParams buttonParams = LayoutParamsFactory
 										.createWideParams(displayMetrics);
-								close.setLayoutParams(buttparams);
+								close.setLayoutParams(buttonParams);
 
 								final ObbevelActivity obbevel = (ObbevelActivity) provider
 										.getContext();
 								final float fontsize = obbevel
-										.fitTextSize(martButtons[0]);
+										.fitTextSize(buttons[0]);
 
 								obbevel.animateButton(close);
 								close.setTextSize(fontsize);
@@ -1039,7 +1039,7 @@ public class ScoreDialogs {
 		highscores_score.setText(title);
 		highscores_score.setTypeface(provider.getContext()
 				.getSecondaryTypeface());
-		highscores_score.setTextColor(Color.parseColor("#ffffff"));
+		highscores_score.setTextColor(Color.WHITE);
 		highscores_score.setTextSize(200);
 
 		if (ads.isBannerEnabled()) {
@@ -1292,7 +1292,7 @@ public class ScoreDialogs {
 				.findViewById(ViewIds.textView_vibro);
 		textViews[0] = textView;
 		textView.setTypeface(provider.getContext().getSecondaryTypeface());
-		textView.setTextColor(Color.parseColor("#ffffff"));
+		textView.setTextColor(Color.WHITE);
 		textView.setTextSize(200);
 		textView.setPadding(width / 20, 0, 0, 0);
 		final LinearLayout.LayoutParams textparams = new LinearLayout.LayoutParams(
@@ -1327,7 +1327,7 @@ public class ScoreDialogs {
 		textViews[1] = textViewSound;
 		textViewSound.setTypeface(provider.getContext()
 				.getSecondaryTypeface());
-		textViewSound.setTextColor(Color.parseColor("#ffffff"));
+		textViewSound.setTextColor(Color.WHITE);
 		textViewSound.setTextSize(200);
 		textViewSound.setPadding(width / 20, 0, 0, 0);
 
@@ -1367,7 +1367,7 @@ public class ScoreDialogs {
 				.findViewById(ViewIds.textView_ads);
 		textViews[2] = textViewAds;
 		textViewAds.setTypeface(provider.getContext().getSecondaryTypeface());
-		textViewAds.setTextColor(Color.parseColor("#ffffff"));
+		textViewAds.setTextColor(Color.WHITE);
 		textViewAds.setTextSize(200);
 		textViewAds.setPadding(width / 20, 0, 0, 0);
 
@@ -1407,7 +1407,7 @@ public class ScoreDialogs {
 		textViews[3] = textViewNotif;
 		textViewNotif.setTypeface(provider.getContext()
 				.getSecondaryTypeface());
-		textViewNotif.setTextColor(Color.parseColor("#ffffff"));
+		textViewNotif.setTextColor(Color.WHITE);
 		textViewNotif.setTextSize(200);
 		textViewNotif.setPadding(width / 20, 0, 0, 0);
 
@@ -1446,7 +1446,7 @@ public class ScoreDialogs {
 				.findViewById(ViewIds.textView_hint);
 		textViews[4] = textViewHint;
 		textViewHint.setTypeface(provider.getContext().getSecondaryTypeface());
-		textViewHint.setTextColor(Color.parseColor("#ffffff"));
+		textViewHint.setTextColor(Color.WHITE);
 		textViewHint.setTextSize(200);
 		textViewHint.setPadding(width / 20, 0, 0, 0);
 

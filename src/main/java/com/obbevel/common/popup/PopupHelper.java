@@ -18,13 +18,13 @@ public class PopupHelper{
 	
 	private static Handler handler = new Handler();
 
-	public static int colorCyan = 0xff00ffff;
-	public static int colorGreen = 0xff00ff00;
-	public static int colorBlue = 0xff0000ff;
-	public static int colorYellow = 0xffffff00;
-	public static int colorWhite = 0xffffffff;
+	public static int colorCyan = Color.CYAN;
+	public static int colorGreen = Color.GREEN;
+	public static int colorBlue = Color.BLUE;
+	public static int colorYellow = Color.YELLOW;
+	public static int colorWhite = Color.WHITE;
 	
-	public static int colorRed = 0xffff0000;	
+	public static int colorRed = Color.RED;	
 	 
 	private static DisplayMetrics metrics = null;
 	private static DisplayMetrics getDisplayMetrics(Activity activity) {
@@ -36,7 +36,7 @@ public class PopupHelper{
 	}
 	
 	public static void showMessage(Activity activity, View parentView, String text, int color, int textSize, int dismissTimeout, Typeface typeface, int accentColor){
-		TextView text1 = new TextView(activity){
+		TextView textView = new TextView(activity){
 
 			@Override
 			public boolean onTouchEvent(MotionEvent event) {
@@ -44,15 +44,15 @@ public class PopupHelper{
 			}
 			
 		};
-		text1.setText(text);
-		text1.setTextSize(textSize);
-		text1.setTextColor(color);
-		text1.setTypeface(typeface);
-		text1.setGravity(Gravity.CENTER);
-		text1.setShadowLayer(3, 0, 0, Color.BLACK);
+		textView.setText(text);
+		textView.setTextSize(textSize);
+		textView.setTextColor(color);
+		textView.setTypeface(typeface);
+		textView.setGravity(Gravity.CENTER);
+		textView.setShadowLayer(3, 0, 0, Color.BLACK);
 		try {
 			if (!activity.isFinishing()) {
-				PopupWindow messagePopup = new PopupWindow(text1, getDisplayMetrics(activity).widthPixels, getDisplayMetrics(activity).heightPixels, false);
+				PopupWindow messagePopup = new PopupWindow(textView, getDisplayMetrics(activity).widthPixels, getDisplayMetrics(activity).heightPixels, false);
 
 				messagePopup.setTouchInterceptor(new OnTouchListener() {
 							public boolean onTouch(View v, MotionEvent event) {
