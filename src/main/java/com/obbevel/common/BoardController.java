@@ -221,8 +221,6 @@ public class BoardController {
                 if (board.isFreeCell(i, j)) {
                     k++;
                     if (rnd == k - 1) {
-                        int nr = rnd + 1;
-
                         if (TileKinds.isBonus(fromType)) {
                             BonusElement elementView = new BonusElement(context, this, i, j, fromType);
                             board.setElement(i, j, elementView);

@@ -8,7 +8,7 @@ public interface GameHostBase {
 
     Context getBaseContext();
 
-    public abstract void openScores(String tab, boolean isPause);
+    public abstract void openScores(String tab, boolean forResult);
 
     public abstract void startNewGame(boolean byUser);
 

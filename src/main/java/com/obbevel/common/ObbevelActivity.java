@@ -163,7 +163,7 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
 		return gameStorage.shouldSkipAds();
 	}
 
-	// Interstitials come from Chartboost, whose stand-in has none to show.
+	// Interstitials come from Chartboost; none is ever ready.
 	public boolean isInterstitialReady() {
 		return false;
 	}

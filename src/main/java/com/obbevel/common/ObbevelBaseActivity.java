@@ -17,7 +17,7 @@ public abstract class ObbevelBaseActivity extends Activity implements GameHost {
 
     @SuppressLint("NewApi")
     public Drawable loadDrawable(int resourceId) {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return getResources().getDrawable(resourceId, getTheme());
         } else {
             return getResources().getDrawable(resourceId);
@@ -25,7 +25,7 @@ public abstract class ObbevelBaseActivity extends Activity implements GameHost {
     }
 
     @Override
-    public void openScores(String tab, boolean isPause) {
+    public void openScores(String tab, boolean forResult) {
         gameStorage.setScoreTab(tab);
 
         Bundle bundle = new Bundle();
@@ -42,7 +42,7 @@ public abstract class ObbevelBaseActivity extends Activity implements GameHost {
         }
         intent.putExtras(bundle);
 
-        if (isPause) {
+        if (forResult) {
             startActivityForResult(intent, 2);
         } else {
             startActivity(intent);

@@ -23,7 +23,7 @@ import com.obbevel.common.tracking.EventTracker;
 import com.obbevel.common.tracking.TrackingEvents;
 
 public class NotificationService extends IntentService {
-	private static int recordCount = -1;
+	private static int position = -1;
 	
 	String gameName = null;
 	Class targetClass = null;
@@ -96,14 +96,14 @@ public class NotificationService extends IntentService {
 				public void handleMessage(Message msg) {
 					if(msg.obj != null){
 						String s = msg.obj + ""; 	try{
-							recordCount = Integer.parseInt(s);
-							if(recordCount >= 0) recordCount++;
+							position = Integer.parseInt(s);
+							if(position >= 0) position++;
 						} catch(Exception e){
-							recordCount = -1;
+							position = -1;
 						}
 					}
 					else{
-						recordCount = -1;
+						position = -1;
 					}
 					prepareNotification();
 					Looper.myLooper().quit();
@@ -113,7 +113,7 @@ public class NotificationService extends IntentService {
 			// Waits until the handler has run on the reply thread and quit its loop
 			reply.join();
 		} else {
-			recordCount = -1;
+			position = -1;
 			prepareNotification();
 		}
 	}
@@ -127,15 +127,15 @@ public class NotificationService extends IntentService {
 	
 	public void prepareNotification(){
 		GameStorage gStorage = new GameStorage(this, gameName);
-		int currRecord = gStorage.getSavedPosition();
-		if(recordCount > 0){
+		int savedPosition = gStorage.getSavedPosition();
+		if(position > 0){
 			String dif = "";
-			if(recordCount > currRecord){
-				dif = " (-" + (recordCount - currRecord) + ")";
+			if(position > savedPosition){
+				dif = " (-" + (position - savedPosition) + ")";
 			}
-			gStorage.setSavedPosition(recordCount);
-			if(currRecord > 0 && recordCount > 0){
-				String notificationText = String.format(getResources().getString(AppResources.StringIds.push_record_text), recordCount + dif);
+			gStorage.setSavedPosition(position);
+			if(savedPosition > 0 && position > 0){
+				String notificationText = String.format(getResources().getString(AppResources.StringIds.push_record_text), position + dif);
 				showNotification(notificationText, true);
 			}
 			else{

@@ -29,19 +29,19 @@ public class RecordPush extends Service {
 		
 		if (gameName != null && className != null) {
 			AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-			Intent di = new Intent(this, AlarmReceiver.class);
+			Intent alarmIntent = new Intent(this, AlarmReceiver.class);
 			
 			Bundle b = new Bundle();
 			b.putString("gamename", gameName);
 			b.putString("classname", className);
 			
-			di.putExtras(b);		
+			alarmIntent.putExtras(b);		
 			
 			
-			PendingIntent afterTenMinutes = PendingIntent.getBroadcast(this, 0, di, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent dailyAlarm = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			
-			alarmManager.cancel(afterTenMinutes);
-			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 24 * 60 * 60 * 1000, 24 * 60 * 60 * 1000, afterTenMinutes);
+			alarmManager.cancel(dailyAlarm);
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, dailyAlarm);
 			
 		}
 		stopSelf();

@@ -27,14 +27,14 @@ import org.w3c.dom.NodeList;
 
 public class HighscoreList extends ListView {
 
-    String unitLabel = null;
+    String descriptionLabel = null;
 
-    public HighscoreList(Context context, String gameId,
-                         String userId, String difficultyLabel, String unitLabel) {
+    public HighscoreList(Context context, String gameName,
+                         String gameType, String userId, String descriptionLabel) {
         super(context);
-        ScoreAdapter mAdapter = new ScoreAdapter(context, gameId, userId, difficultyLabel);
+        ScoreAdapter mAdapter = new ScoreAdapter(context, gameName, gameType, userId);
         setAdapter(mAdapter);
-        this.unitLabel = unitLabel;
+        this.descriptionLabel = descriptionLabel;
     }
 
     private class RowView extends LinearLayout {
@@ -72,8 +72,8 @@ public class HighscoreList extends ListView {
 
             }
 
-            if (unitLabel != null && descriptionTmp != null && !"".equals(position)) {
-                nameTmp += "\n" + unitLabel + " " + descriptionTmp;
+            if (descriptionLabel != null && descriptionTmp != null && !"".equals(position)) {
+                nameTmp += "\n" + descriptionLabel + " " + descriptionTmp;
             }
             name.setText(nameTmp);
 
@@ -136,15 +136,15 @@ public class HighscoreList extends ListView {
         private Context context;
         ArrayList<ScoreEntry> entries = new ArrayList<ScoreEntry>();
 
-        public ScoreAdapter(Context context, String gameId,
-                            String userId, String difficultyId) {
+        public ScoreAdapter(Context context, String gameName,
+                            String gameType, String userId) {
             this.context = context;
-            fetchScores(gameId, userId, difficultyId);
+            fetchScores(gameName, gameType, userId);
         }
 
-        private void fetchScores(String gameId,
-                                 String userId, String difficultyId) {
-            ScoreService highRU = new ScoreService(difficultyId, gameId, userId);
+        private void fetchScores(String gameName,
+                                 String gameType, String userId) {
+            ScoreService scoreService = new ScoreService(userId, gameName, gameType);
             if (isNetworkAvailable()) {
                 final ProgressDialog dialog = ProgressDialog.show(context, "",
                         context.getResources().getString(AppResources.StringIds.wait_for_service_reply), true);
@@ -163,7 +163,7 @@ public class HighscoreList extends ListView {
                         }
                         notifyDataSetChanged();
                     }
-                }, highRU);
+                }, scoreService);
                 pt.start();
             } else {
                 addErrorEntry();
@@ -189,18 +189,18 @@ public class HighscoreList extends ListView {
                 if (node instanceof Element) {
                     NodeList positionList = ((Element) node).getElementsByTagName("position");
                     Node position = positionList.item(0);
-                    String position2 = "";
+                    String positionText = "";
                     if (position.getFirstChild() != null) {
-                        position2 = position.getFirstChild().getNodeValue();
+                        positionText = position.getFirstChild().getNodeValue();
                     }
                     NodeList usernameList = ((Element) node).getElementsByTagName("username");
-                    Node node2 = usernameList.item(0);
-                    String node2String = "";
-                    if (node2 != null && node2.getFirstChild() != null) {
-                        node2String = node2.getFirstChild().getNodeValue();
+                    Node usernameNode = usernameList.item(0);
+                    String username = "";
+                    if (usernameNode != null && usernameNode.getFirstChild() != null) {
+                        username = usernameNode.getFirstChild().getNodeValue();
                     }
-                    Node selectedNode = node2 == null ? null : node2.getAttributes().getNamedItem("selected");
-                    boolean selected = selectedNode != null && new Boolean(selectedNode.getNodeValue());
+                    Node selectedNode = usernameNode == null ? null : usernameNode.getAttributes().getNamedItem("selected");
+                    boolean selected = selectedNode != null && Boolean.parseBoolean(selectedNode.getNodeValue());
                     NodeList recordValueList = ((Element) node).getElementsByTagName("recordvalue");
                     Node recordValueNode = recordValueList.item(0);
                     String recordValueNodeString = "";
@@ -215,7 +215,7 @@ public class HighscoreList extends ListView {
                         descriptionNodeString = descriptionNode.getFirstChild().getNodeValue();
                     }
 
-                    ScoreEntry score = new ScoreEntry(position2, node2String.trim(), recordValueNodeString, descriptionNodeString, selected);
+                    ScoreEntry score = new ScoreEntry(positionText, username.trim(), recordValueNodeString, descriptionNodeString, selected);
                     entries.add(score);
                 }
             }

@@ -40,7 +40,6 @@ public class ScoreService {
 	public boolean submitRecord() {
 		boolean res = false;
 		try {
-			URL url = null;
 			StringBuilder sb = new StringBuilder();
 			sb.append("http://scores.example/wp-content/records/index.php?storerecord=1")
 					.append("&userid=").append(userId)
@@ -50,7 +49,7 @@ public class ScoreService {
 					.append("&hash=").append(HashUtil.hash(gameName, description, recordNumber, userId))
 					.append("&record=").append(recordNumber)
 					.append(description != null?"&description=" + Uri.encode(description): "");
-			url = new URL(sb.toString());
+			URL url = new URL(sb.toString());
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
@@ -77,12 +76,10 @@ public class ScoreService {
 	}
 
 	public static Document fetchOptimalScores(String gameName) throws Exception {
-		URL url = null;
-
 		StringBuilder sb = new StringBuilder();
 		sb.append("http://scores.example/wp-content/scores/index.php?getoptimalscores=1").append("&gamename=").append(gameName);
 
-		url = new URL(sb.toString());
+		URL url = new URL(sb.toString());
 
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		DocumentBuilder db = dbf.newDocumentBuilder();
@@ -94,13 +91,11 @@ public class ScoreService {
 	}
 
 	public Document fetchRecords() throws Exception {
-		URL url = null;
-
 		StringBuilder sb = new StringBuilder();
 		sb.append("http://scores.example/wp-content/records/index.php?getrecords=1").append("&userid=").append(userId).append("&gamename=")
 		        .append(gameName).append("&gametype=").append(gameType);
 
-		url = new URL(sb.toString());
+		URL url = new URL(sb.toString());
 
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		DocumentBuilder db = dbf.newDocumentBuilder();
@@ -112,13 +107,11 @@ public class ScoreService {
 	}
 	
 	public String fetchPlace() throws Exception {
-		URL url = null;
-
 		StringBuilder sb = new StringBuilder();
 		sb.append("http://scores.example/wp-content/records/index.php?getplace=1").append("&record=")
 			.append(recordNumber).append("&gamename=").append(gameName).append("&gametype=").append(gameType);
 
-		url = new URL(sb.toString());
+		URL url = new URL(sb.toString());
 		
 		BufferedInputStream istream = new BufferedInputStream(url.openStream());
 		

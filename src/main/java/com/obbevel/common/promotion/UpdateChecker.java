@@ -140,7 +140,7 @@ public class UpdateChecker {
 		AutoResizeTextViewNew title = (AutoResizeTextViewNew) dialog
 				.findViewById(AppResources.ViewIds.error_title);
 		title.setTextSize(200);
-		title.setTypeface(((GameHostBase) store.getContext()).getSecondaryTypeface());
+		title.setTypeface(store.getContext().getSecondaryTypeface());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(metrics.widthPixels * 10 / 13, metrics.widthPixels / 7);
 		title.setLayoutParams(params);
 		title.setText(AppResources.StringIds.update_title);
@@ -152,7 +152,7 @@ public class UpdateChecker {
 				.findViewById(AppResources.ViewIds.error_text);
 		paragraph.setSingleLine(false);
 		paragraph.setTextSize(200);
-		paragraph.setTypeface(((GameHostBase) store.getContext()).getSecondaryTypeface());
+		paragraph.setTypeface(store.getContext().getSecondaryTypeface());
 		params = new LinearLayout.LayoutParams(metrics.widthPixels * 10 / 13, metrics.widthPixels / 3);
 		paragraph.setPadding(metrics.widthPixels / 25, 0, metrics.widthPixels / 25, 0);
 		paragraph.setLayoutParams(params);
@@ -165,7 +165,7 @@ public class UpdateChecker {
 		okButton.setText(AppResources.StringIds.offer_but_download);
 		okButton.setBackgroundDrawable(parent.getContext().getResources()
 				.getDrawable(AppResources.DrawableIds.button));
-		okButton.setTypeface(((GameHostBase) store.getContext()).getSecondaryTypeface());
+		okButton.setTypeface(store.getContext().getSecondaryTypeface());
 		okButton.setGravity(Gravity.CENTER);
 		
 		okButton.setOnClickListener(new View.OnClickListener() {

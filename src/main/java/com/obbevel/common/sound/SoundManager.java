@@ -11,8 +11,6 @@ import com.obbevel.common.GameHost;
  * Sound manager, present all available in specific game 
  * sound effects. After changing SoundEffect list, user of this class 
  * should edit this name in other places to support it.
- * Now we need next steps:
- *   * Fill SoundManager.loadSounds() with actual array length and loading of game sounds   
  * 
  * @see MusicManager
  * @see com.obbevel.common.feedback.VibratorManager

@@ -42,13 +42,13 @@ public class GameStorage {
 			
 		int savedScoreCurrent = prefs.getInt("obbevel." + gameId + ".savedScore", -1);
 		if(savedScore >= 0){
-			setSavedScore(savedScoreCurrent >= 0 ? savedScoreCurrent+savedScore : 0+savedScore);
+			setSavedScore(savedScoreCurrent >= 0 ? savedScoreCurrent+savedScore : savedScore);
 			prefs.remove("obbevel." + gameId + ".saveds");
 		}
 		
 		int totalSavedScoreCurrent = prefs.getInt("obbevel." + gameId + ".total.savedScore", -1);
 		if(totalSavedScore >= 0){
-			setTotalSavedScore(totalSavedScoreCurrent >= 0 ? totalSavedScoreCurrent+totalSavedScore : 0+totalSavedScore);
+			setTotalSavedScore(totalSavedScoreCurrent >= 0 ? totalSavedScoreCurrent+totalSavedScore : totalSavedScore);
 			prefs.remove("obbevel." + gameId + ".total.savedts");
 		}		
 	}
@@ -174,8 +174,8 @@ public class GameStorage {
 		prefs.putString("obbevel.score.name", name);
 	}		
 	
-	public void setScoreTab(String gameId) {
-		prefs.putString("obbevel.score.tab", gameId);
+	public void setScoreTab(String tab) {
+		prefs.putString("obbevel.score.tab", tab);
 	}	
 	
 	public String getScoreTab() {

@@ -10,19 +10,19 @@ public class TrackingEvents {
 	private static String gameFirstStartKey = "gameFirstStart";
 	private static String startViewKey = "StartView";
 
-	public static void trackTutorialStart(GameStorage kGameStorage) {
+	public static void trackTutorialStart(GameStorage gameStorage) {
 
-		if (kGameStorage != null && !kGameStorage.getBoolean(tutorialInitKey, false)) {
+		if (gameStorage != null && !gameStorage.getBoolean(tutorialInitKey, false)) {
 			EventTracker.getInstance().trackEvent(EventTracker.EventCategory.TUTORIAL, EventTracker.EventAction.START, EventTracker.EventLabel.DONE, 0);
-			kGameStorage.setBoolean(tutorialInitKey, true);
+			gameStorage.setBoolean(tutorialInitKey, true);
 		}
 
 	}
 
-	public static void trackFirstFinish(GameStorage kGameStorage) {
-		if (kGameStorage != null && !kGameStorage.getBoolean(gameFirstFinishKey, false)) {
+	public static void trackFirstFinish(GameStorage gameStorage) {
+		if (gameStorage != null && !gameStorage.getBoolean(gameFirstFinishKey, false)) {
 			EventTracker.getInstance().trackEvent(EventTracker.EventCategory.GAMEPLAY, EventTracker.EventAction.FIRST_FINISH, EventTracker.EventLabel.DONE, 0);
-			kGameStorage.setBoolean(gameFirstFinishKey, true);
+			gameStorage.setBoolean(gameFirstFinishKey, true);
 		}
 	}
 	

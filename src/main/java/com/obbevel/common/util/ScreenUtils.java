@@ -12,9 +12,9 @@ public class ScreenUtils {
 	 */
 	public static int getOrientedSize(Activity activity, DisplayMetrics metrics){
 
-		int o = activity.getResources().getConfiguration().orientation;
+		int orientation = activity.getResources().getConfiguration().orientation;
 		
-		int size = Configuration.ORIENTATION_PORTRAIT == o ? Math.min(metrics.heightPixels,  metrics.widthPixels) : 
+		int size = Configuration.ORIENTATION_PORTRAIT == orientation ? Math.min(metrics.heightPixels,  metrics.widthPixels) : 
 			Math.max(metrics.heightPixels,  metrics.widthPixels); 
 		
 		return size;

@@ -48,14 +48,14 @@ public class ScoresTotalTab extends TabActivity implements TabHost.TabContentFac
         	tabHost.setCurrentTab(1);
         }
         
-        GameHostBase hostContextBase = DataProvider.getInstance().getContext();
+        GameHostBase host = DataProvider.getInstance().getContext();
         DisplayMetrics metrics = new DisplayMetrics();
-        ((Activity)hostContextBase.getContext()).getWindowManager().getDefaultDisplay().
+        ((Activity)host.getContext()).getWindowManager().getDefaultDisplay().
         	getMetrics(metrics);
         // Make the tabs taller and let their labels wrap
         try {
             for (int i = 0; i < 2; i++) {
-            	tabHost.getTabWidget().getChildAt(i).getLayoutParams().height = (int)(metrics.heightPixels / 10);
+            	tabHost.getTabWidget().getChildAt(i).getLayoutParams().height = metrics.heightPixels / 10;
             	if (tabHost.getTabWidget().getChildAt(i) instanceof LinearLayout) {
             		((TextView)((LinearLayout)tabHost.getTabWidget().getChildAt(i)).getChildAt(1)).
             		setSingleLine(false);
