@@ -46,8 +46,6 @@ public abstract class ObbevelActivity extends ObbevelCBAndTrackActivity {
 
 	public abstract String getGameKey();
 
-	public abstract void startNewGame(boolean byUser);
-
 	protected abstract int getMusicResource();
 
 	protected abstract int getBannerPosition();
