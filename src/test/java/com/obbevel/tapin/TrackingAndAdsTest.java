@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -73,8 +73,8 @@ public class TrackingAndAdsTest {
 		assertEquals(List.of("start", "resume", "pause", "stop", "destroy"), Chartboost.calls);
 	}
 
-	static int menuColour(TapinScreen screen) {
-		return ((GradientDrawable) screen.menuButton().getBackground()).getColor().getDefaultColor();
+	static int menuImage(TapinScreen screen) {
+		return shadowOf(screen.menuButton().getBackground()).getCreatedFromResId();
 	}
 
 	@Test
@@ -86,7 +86,7 @@ public class TrackingAndAdsTest {
 		ViewGroup banner = (ViewGroup) main.getChildAt(0);
 		assertTrue(banner.getChildAt(0) instanceof AdView);
 		assertFalse(new GameStorage(screen.activity, "tapin").shouldSkipAds());
-		assertEquals(0xFF37474F, menuColour(screen));
+		assertEquals(R.drawable.b_menu, menuImage(screen));
 
 		screen.game().setScore(10);
 		endTheGame(screen);
@@ -109,6 +109,6 @@ public class TrackingAndAdsTest {
 		TapinScreen screen = TapinScreen.play();
 		assertTrue(AdView.loads.isEmpty());
 		assertEquals(0, ((ViewGroup) screen.activity.findViewById(R.id.adLayout)).getChildCount());
-		assertEquals(0xFF455A64, menuColour(screen));
+		assertEquals(R.drawable.b_menu_ad, menuImage(screen));
 	}
 }
